@@ -1,0 +1,35 @@
+package jack.martin.mykeyboard.gujaratikeyboard.tutorial;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import agency.tango.materialintroscreen.SlideFragment;
+import jack.martin.mykeyboard.gujaratikeyboard.R;
+
+/**
+ * Static slide showing custom_slide6. f() always returns true, and b() and c() both return
+ * backnextcolor.
+ */
+public class IntroSlideSix extends SlideFragment {
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.custom_slide6, viewGroup, false);
+    }
+
+    @Override
+    public int b() {
+        return R.color.backnextcolor;
+    }
+
+    @Override
+    public int c() {
+        return R.color.backnextcolor;
+    }
+
+    @Override
+    public boolean f() {
+        return true;
+    }
+}

@@ -1,0 +1,104 @@
+package jack.martin.mykeyboard.gujaratikeyboard.tutorial;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Process;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import agency.tango.materialintroscreen.SlideFragment;
+import jack.martin.mykeyboard.gujaratikeyboard.R;
+
+/**
+ * Slide asking for usage access. f() returns true only when the usage stats app op is allowed for
+ * this app's uid and package.
+ */
+public class UsageAccessSlide extends SlideFragment {
+    ImageView grantButton;
+    private int requestCode = 23;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.custom_slide2, viewGroup, false);
+        grantButton = (ImageView) inflate.findViewById(R.id.btn_grant_permission);
+        grantButton.setOnClickListener(new UsageAccessClickListener());
+        return inflate;
+    }
+
+    @Override
+    public int b() {
+        return R.color.backnextcolor;
+    }
+
+    @Override
+    public int c() {
+        return R.color.backnextcolor;
+    }
+
+    @Override
+    public String g() {
+        return "Grant permission to move further";
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        int code = this.requestCode;
+    }
+
+    /**
+     * Explains why access is needed and offers the system usage access settings screen. The dialog
+     * is not cancellable, so the user must tap Permissions or Cancel.
+     */
+    private void requestUsageAccess() {
+        // Uses AppIntroActivity.instance as context, so the intro activity must already have been
+        // created.
+        AlertDialog.Builder builder = new AlertDialog.Builder(AppIntroActivity.instance, R.style.MyAlertDialogStyle);
+        builder.setTitle("Notification");
+        builder.setCancelable(false);
+        builder.setMessage("Android needs special permission to work " + getResources().getString(R.string.app_name) + " App.\n\nWithout permission App Will Not Work properly.");
+        builder.setPositiveButton("Permissions", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // Opens the system settings screen, where the user grants the access by hand.
+                Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivityForResult(intent, 7);
+                dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+    @Override
+    public boolean f() {
+        // checkOpNoThrow returns a mode instead of throwing; 0 is AppOpsManager.MODE_ALLOWED.
+        return ((AppOpsManager) getActivity().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow("android:get_usage_stats", Process.myUid(), getActivity().getApplicationContext().getPackageName()) == 0;
+    }
+
+    class UsageAccessClickListener implements View.OnClickListener {
+        UsageAccessClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The dialog only appears while access is not yet allowed; once granted, tapping the
+            // button does nothing.
+            if (!(((AppOpsManager) UsageAccessSlide.this.getActivity().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow("android:get_usage_stats", Process.myUid(), UsageAccessSlide.this.getActivity().getApplicationContext().getPackageName()) == 0)) {
+                requestUsageAccess();
+            }
+        }
+    }
+}

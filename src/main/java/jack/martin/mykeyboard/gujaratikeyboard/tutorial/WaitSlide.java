@@ -1,0 +1,40 @@
+package jack.martin.mykeyboard.gujaratikeyboard.tutorial;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import agency.tango.materialintroscreen.SlideFragment;
+import jack.martin.mykeyboard.gujaratikeyboard.R;
+
+@SuppressLint("NewApi")
+public class WaitSlide extends SlideFragment {
+    public static boolean ready = true;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.custom_slide3, viewGroup, false);
+    }
+
+    @Override
+    public int b() {
+        return R.color.backnextcolor;
+    }
+
+    @Override
+    public int c() {
+        return R.color.backnextcolor;
+    }
+
+    @Override
+    public String g() {
+        return "Please Wait...";
+    }
+
+    @Override
+    public boolean f() {
+        return ready;
+    }
+}
