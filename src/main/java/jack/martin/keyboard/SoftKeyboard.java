@@ -43,12 +43,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
-import com.b.a.e_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.activity.StartingActivity;
@@ -59,9 +60,9 @@ import jack.martin.mykeyboard.gujaratikeyboard.gif.GifPanel;
 import jack.martin.mykeyboard.gujaratikeyboard.b.WordSuggester;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppConstants;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppSettings;
-import jack.martin.mykeyboard.gujaratikeyboard.utils.Constants;
+import jack.martin.mykeyboard.gujaratikeyboard.utils.ConnectivityHelper;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.KeyboardMode;
-import jack.martin.mykeyboard.gujaratikeyboard.utils.LaunchState;
+import jack.martin.mykeyboard.gujaratikeyboard.utils.AppFlags;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.SpeechInputView;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.SpeechTextListener;
 
@@ -156,8 +157,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     private int backspaceRun;
     private int sessionCounter; //Number of times keyboard was used
 
-    private n requestQueue;
-    private String requestUrl = "https://inputtools.google.com/request";
+    private RequestQueue requestQueue;
+    private String requestUrl = System.getProperty("inputtools.url", "https://inputtools.google.com/request");
     private a.a.a.a.a.a.c suggestionClient = new a.a.a.a.a.a.c(requestUrl);
 
     private hani.momanii.supernova_emoji_library.a.a_2 emojiPanel = null;
@@ -366,7 +367,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         sessionCounter = settings.getSessionCount();
 
         prefs = getSharedPreferences(AppConstants.prefsName, 0);
-        requestQueue = m.a(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         speechListener = new CommitSpeechText();
 
@@ -673,7 +674,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     private void setupStickerPanel() {
         if (AppConstants.stickerPath == null || AppConstants.stickerPath.equals("")) {
             String state = Environment.getExternalStorageState();
-            AppConstants.resolveStoragePath(getApplicationContext(), state, prefs);
+            AppConstants.setupStorage(getApplicationContext(), state, prefs);
         }
         if (AppConstants.stickerList == null || AppConstants.stickerList.size() == 0)
             AppConstants.loadStickers();
@@ -687,7 +688,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     private void setupGifPanel() {
         if (AppConstants.gifPath == null || AppConstants.gifPath.equals("")) {
             String state = Environment.getExternalStorageState();
-            AppConstants.resolveStoragePath(getApplicationContext(), state, prefs);
+            AppConstants.setupStorage(getApplicationContext(), state, prefs);
         }
         if (AppConstants.gifList == null || AppConstants.gifList.size() == 0)
             AppConstants.loadGifs();
@@ -706,7 +707,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 hideWindow();
                 Intent intent = new Intent(getApplicationContext(), StartingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LaunchState.startTab = 1;
+                AppFlags.startTab = 1;
                 startActivity(intent);
             }
         });
@@ -716,7 +717,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 hideWindow();
                 Intent intent = new Intent(getApplicationContext(), StartingActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LaunchState.startTab = 2;
+                AppFlags.startTab = 2;
                 startActivity(intent);
             }
         });
@@ -967,7 +968,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         } else {
             suggestionsScroll.setVisibility(View.GONE);
         }
-        requestQueue.a("REQUEST_TAG");
+        requestQueue.cancelAll("REQUEST_TAG");
         if (isPasswordInput()) {
             return;
         }
@@ -1005,8 +1006,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
 
 
-        class ErrorHandler implements o.a_2 {
-            public void a(t error) {
+        class ErrorHandler implements Response.ErrorListener {
+            public void onErrorResponse(VolleyError error) {
                 parseSuggestions(query, null);
             }
         }
@@ -1026,13 +1027,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
 
         protected void enqueueRequest(ArrayList<String> result) {
-            l suggeRequest = new SuggestionStringRequest(1, requestUrl, new ResponseListener(), new ErrorHandler());
-            suggeRequest.a((Object) "REQUEST_TAG");
-            requestQueue.a(suggeRequest);
+            StringRequest suggeRequest = new SuggestionStringRequest(1, requestUrl, new ResponseListener(), new ErrorHandler());
+            suggeRequest.setTag((Object) "REQUEST_TAG");
+            requestQueue.add(suggeRequest);
         }
 
-        class ResponseListener implements o.b<String> {
-            public void a(String response) {
+        class ResponseListener implements Response.Listener<String> {
+            public void onResponse(String response) {
                 if (response.equals("") || response.equals(null)) {
                     TextView tv = new TextView(SoftKeyboard.this);
                     LinearLayout.LayoutParams paramsq = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1107,14 +1108,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             }
         }
 
-        class SuggestionStringRequest extends l {
+        class SuggestionStringRequest extends StringRequest {
 
             SuggestionStringRequest(int method, String url, ResponseListener responseListener, ErrorHandler errorListener) {
                 super(method, url, responseListener, errorListener);
             }
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("text", query);
                 params.put("itc", getResources().getString(R.string.api_language_code));
@@ -1331,7 +1332,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
             if (settings.isTransliterationOn() && transliterationOn && currentKeyboard == qwertyKeyboard) {
 
-                if (Constants.isOnline(getApplicationContext())) {
+                if (ConnectivityHelper.getInstance(getApplicationContext()).isConnected(getApplicationContext())) {
 
                     try {
                         if (AppConstants.suggestedWord == "") {
@@ -1404,6 +1405,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     }
 
     public void commitWord(String word) {
+        String typed = currentWord;
         try {
             if (settings.isAutoCapitalize()) {
                 String cap = word.substring(0, 1).toUpperCase() + word.substring(1);
@@ -1430,7 +1432,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             stickerButton.setVisibility(View.VISIBLE);
             gifButton.setVisibility(View.VISIBLE);
 
-            transliterator.addTransliteration(word.toLowerCase(), word);
+            transliterator.addTransliteration(typed.toLowerCase(), word);
 
             AppConstants.suggestedWord = "";
         } catch (Exception e) {
@@ -1476,12 +1478,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             backgroundImage.setBackgroundDrawable(bitmapDrawable);
         } else if (prefs.getString("from", "theme").equals("live")) {
             final String url = settings.getBgName();
-            e_2.b(getApplicationContext()).a(url).a(com.b.a.d.b.b_2.SOURCE).a(backgroundImage);
+            Glide.with(getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(backgroundImage);
         } else if (prefs.getString("from", "theme").equals("custombg")) {
-            e_2.b(getApplicationContext()).a(Integer.valueOf(getResources().getIdentifier(settings.getBgName(), "drawable", getPackageName()))).a(com.b.a.d.b.b_2.ALL).a(backgroundImage);
+            Glide.with(getApplicationContext()).load(Integer.valueOf(getResources().getIdentifier(settings.getBgName(), "drawable", getPackageName()))).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
 
         } else {
-            e_2.b(getApplicationContext()).a(Integer.valueOf(getResources().getIdentifier(settings.getDefaultBgName(), "drawable", getPackageName()))).a(com.b.a.d.b.b_2.ALL).a(backgroundImage);
+            Glide.with(getApplicationContext()).load(Integer.valueOf(getResources().getIdentifier(settings.getDefaultBgName(), "drawable", getPackageName()))).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
         }
         menuButton.setImageResource(getResources().getIdentifier(settings.getMenuIconName(), "drawable", getPackageName()));
         emojiButton.setImageResource(getResources().getIdentifier(settings.getEmojiIconName(), "drawable", getPackageName()));

@@ -47,7 +47,7 @@ public class MyCropActivity extends Activity implements View.OnClickListener{
         // The ratio is fixed because the crop button scales the result to exactly 720x491. A frame
         // of any other shape would come out stretched.
         cropImageView.setFixedAspectRatio(true);
-        cropImageView.a(720, 491);
+        cropImageView.setAspectRatio(720, 491);
 
     }
 
@@ -75,11 +75,11 @@ public class MyCropActivity extends Activity implements View.OnClickListener{
             case R.id.Button_left:
                 // Each press rotates the bitmap currently shown, so presses add up: two left
                 // presses give 180 degrees.
-                cropImageView.setImageBitmap(rotateBitmap(cropImageView.getBitmap(), -90));
+                cropImageView.setImageBitmap(bitmap = rotateBitmap(bitmap, -90));
                 break;
 
             case R.id.Button_right:
-                cropImageView.setImageBitmap(rotateBitmap(cropImageView.getBitmap(), 90));
+                cropImageView.setImageBitmap(bitmap = rotateBitmap(bitmap, 90));
                 break;
 
             case R.id.Button_crop:

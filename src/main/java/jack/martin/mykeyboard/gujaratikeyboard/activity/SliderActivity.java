@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppSettings;
@@ -28,7 +28,7 @@ import ss.com.bannerslider.b_2;
  * step has a normal and an activated layout, and exactly one step shows its normal layout at a
  * time.
  */
-public class SliderActivity extends c implements View.OnClickListener{
+public class SliderActivity extends AppCompatActivity implements View.OnClickListener{
 
     Slider bannerSlider;
     ImageView privacyIcon;
@@ -116,7 +116,7 @@ public class SliderActivity extends c implements View.OnClickListener{
 
         @Override
         public void a(int i, ImageView imageView) {
-            t.a(context).a(i).a(imageView);
+            Picasso.with(context).load(i).into(imageView);
         }
     }
 

@@ -9,13 +9,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import jack.martin.common.LoaderConstants;
+import jack.martin.data.LoaderConstants;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.tutorial.AppIntroActivity;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppConstants;
@@ -29,7 +29,7 @@ import java.util.List;
  * Entry screen. It stores the token, then routes to the intro, to the data copy, or, after storage
  * permission and a 2 s delay, to the slider or the main screen.
  */
-public class SplashActivity extends c {
+public class SplashActivity extends AppCompatActivity {
     AppSettings keyboardPrefs;
     Handler handler = new Handler();
     SharedPreferences prefs;
@@ -126,13 +126,13 @@ public class SplashActivity extends c {
         // Despite their names, both flags are true when the permission is NOT granted.
         boolean isWCheckPremissiongranted, isRCheckPremissiongranted;
 
-        isWCheckPremissiongranted = android.support.v4.content.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        isRCheckPremissiongranted = android.support.v4.content.a_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        isWCheckPremissiongranted = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        isRCheckPremissiongranted = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         // Below API 23, permissions are granted at install time, so this returns true.
         if (Build.VERSION.SDK_INT >= 23 && (isWCheckPremissiongranted || isRCheckPremissiongranted)) {
 
-            android.support.v4.app.a_2.a(this,
+            android.support.v4.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     201);
             return false;

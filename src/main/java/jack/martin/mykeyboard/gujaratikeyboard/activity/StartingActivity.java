@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -33,7 +33,7 @@ import jack.martin.mykeyboard.gujaratikeyboard.utils.AppFlags;
  * Main screen. A three-page pager of theme fragments is kept in step with a tab host, and a
  * settings panel takes their place when chosen.
  */
-public class StartingActivity extends c implements TabListener {
+public class StartingActivity extends AppCompatActivity implements TabListener {
 
     ThemeFragment colorThemesFragment;
     ImageThemesFragment photoThemesFragment;
@@ -125,14 +125,14 @@ public class StartingActivity extends c implements TabListener {
      * Returns the fragments built in onCreate, the same instance each time. Any index outside 0..2
      * falls back to the color page.
      */
-    private class TabPagerAdapter extends q {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public TabPagerAdapter(l fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.g e(int arg0) {
+        public android.support.v4.app.Fragment getItem(int arg0) {
             switch (arg0) {
                 case 0:
                     return colorThemesFragment;
@@ -147,12 +147,12 @@ public class StartingActivity extends c implements TabListener {
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return "Sezione " + position;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
@@ -202,16 +202,16 @@ public class StartingActivity extends c implements TabListener {
         tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
         viewPager = (ViewPager) findViewById(R.id.pager);
 
-        g().a().b(R.id.rlsettings, new SettingsFragment()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rlsettings, new SettingsFragment()).commit();
 
         themesButton = (ImageView) findViewById(R.id.ivthemes);
         settingsButton = (ImageView) findViewById(R.id.ivsettings);
         customButton = (ImageView) findViewById(R.id.ivcustom);
         showKeyboardButton = (ImageView) findViewById(R.id.ivshowkb);
 
-        pagerAdapter = new TabPagerAdapter(g());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
@@ -227,17 +227,17 @@ public class StartingActivity extends c implements TabListener {
 
                 // The selected page's fragment is refreshed. Comparing by identity works because
                 // the adapter always returns the same instances.
-                if (pagerAdapter.e(arg0) == colorThemesFragment) {
+                if (pagerAdapter.getItem(arg0) == colorThemesFragment) {
 
-                    ((ThemeFragment) pagerAdapter.e(arg0)).refreshAdapter();
+                    ((ThemeFragment) pagerAdapter.getItem(arg0)).refreshAdapter();
 
-                } else if (pagerAdapter.e(arg0) == photoThemesFragment) {
+                } else if (pagerAdapter.getItem(arg0) == photoThemesFragment) {
 
-                    ((ImageThemesFragment) pagerAdapter.e(arg0)).refresh();
+                    ((ImageThemesFragment) pagerAdapter.getItem(arg0)).refresh();
 
-                } else if (pagerAdapter.e(arg0) == fancyThemesFragment) {
+                } else if (pagerAdapter.getItem(arg0) == fancyThemesFragment) {
 
-                    ((HotThemesFragment) pagerAdapter.e(arg0)).refresh();
+                    ((HotThemesFragment) pagerAdapter.getItem(arg0)).refresh();
 
                 }
             }
@@ -245,7 +245,7 @@ public class StartingActivity extends c implements TabListener {
         });
 
         // One tab per page, in the same order, so tab i and page i match in both directions.
-        for (int i = 0; i < pagerAdapter.a(); i++) {
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
             tabHost.addTab(tabHost.newTab().setText(tabTitles[i]).setTabListener(this));
         }
 

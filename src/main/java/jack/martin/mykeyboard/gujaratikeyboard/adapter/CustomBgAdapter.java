@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.activity.CustomActivity;
@@ -100,12 +100,12 @@ public class CustomBgAdapter extends BaseAdapter
 
         // The cast unboxes the Integer, so a null entry in thumbnails throws NullPointerException
         // here.
-        t.a(this.context).a((int) this.thumbnails[position]).a(viewHolder.thumbnail);
+        Picasso.with(this.context).load((int) this.thumbnails[position]).into(viewHolder.thumbnail);
 
         // A missing "from" preference reads as "theme", so in that case no cell is marked.
-        if(CustomActivity.preferences.getString("from", "theme").equals("custombg"))
+        if(CustomActivity.prefs.getString("from", "theme").equals("custombg"))
         {
-            if(this.themeUtils.getBackground().equals(this.names.get(position)))
+            if(this.themeUtils.getBgName().equals(this.names.get(position)))
             {
 
                 viewHolder.checkMark.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppFlags;
@@ -91,10 +91,10 @@ public class ImageAdapter extends BaseAdapter {
         }
 
         // The cast unboxes the Integer, so a null thumbnail entry throws here.
-        t.a(this.context).a((int) thumbnails[position]).a(viewHolder.thumbnail);
+        Picasso.with(this.context).load((int) thumbnails[position]).into(viewHolder.thumbnail);
 
-        // equals is called on the saved name, so getImageThemeName must not return null.
-        if (themeUtils.getImageThemeName().equals(names.get(position))) {
+        // equals is called on the saved name, so getDefaultBgName must not return null.
+        if (themeUtils.getDefaultBgName().equals(names.get(position))) {
             viewHolder.checkMark.setVisibility(View.VISIBLE);
             viewHolder.selectedBg.setVisibility(View.VISIBLE);
 

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.d.b.j;
+import com.koushikdutta.ion.Ion;
 
-import jack.martin.model.DownloadItem;
+import jack.martin.data.DownloadItem;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.activity.CustomActivity;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppFlags;
@@ -103,11 +103,11 @@ public class LiveAdapter extends BaseAdapter {
 			holder.selectedBg.setVisibility(View.GONE);
 		}
 
-		if (CustomActivity.preferences.getString("from", "theme").equals("live"))
+		if (CustomActivity.prefs.getString("from", "theme").equals("live"))
 		{
 
 			// The match uses image even while the row displays selectedImage.
-			if (this.themeUtils.getBackground().equals(getItemAt(position).image))
+			if (this.themeUtils.getBgName().equals(getItemAt(position).image))
 			{
 
 				holder.checkMark.setVisibility(View.VISIBLE);
@@ -130,9 +130,9 @@ public class LiveAdapter extends BaseAdapter {
 		// last held.
 		try {
 			if (getItemAt(position).selected) {
-				j.a(this.holder.thumbnail).b(R.drawable.load_icon).f().b(getItemAt(position).selectedImage);
+				Ion.with(this.holder.thumbnail).placeholder(R.drawable.load_icon).centerCrop().load(getItemAt(position).selectedImage);
 			} else {
-				j.a(this.holder.thumbnail).b(R.drawable.load_icon).f().b(getItemAt(position).image);
+				Ion.with(this.holder.thumbnail).placeholder(R.drawable.load_icon).centerCrop().load(getItemAt(position).image);
 			}
 			
 		} catch (Exception e) {

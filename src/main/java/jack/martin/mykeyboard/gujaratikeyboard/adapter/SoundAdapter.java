@@ -93,7 +93,7 @@ public class SoundAdapter extends BaseAdapter {
 
         // Selection compares values, not labels, so two sounds that share a label are still told
         // apart.
-        if (themeUtils.getSound().equals(values[position])) {
+        if (themeUtils.getSoundName().equals(values[position])) {
             viewHolder.checkMark.setVisibility(View.VISIBLE);
             viewHolder.selectedBg.setVisibility(View.VISIBLE);
 

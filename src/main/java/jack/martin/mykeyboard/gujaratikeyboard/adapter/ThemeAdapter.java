@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppFlags;
@@ -90,7 +90,7 @@ public class ThemeAdapter extends BaseAdapter
             viewHolder = (ThemeViewHolder) convertView.getTag();
         }
 
-        t.a(this.context).a((int) this.thumbnails[position]).a(viewHolder.thumbnail);
+        Picasso.with(this.context).load((int) this.thumbnails[position]).into(viewHolder.thumbnail);
         // This check does not consult the "from" preference. The saved theme is marked on every
         // bind.
         if(this.themeUtils.getThemeName().equals(names.get(position)))

@@ -27,7 +27,7 @@ public class Particle {
         state=0;
         // The static bitmap is decoded again for every particle, using the particle style from the
         // current settings.
-        sharedBitmap=BitmapFactory.decodeResource(context.getResources(),AppConstants.particleImages[new AppSettings(context).getParticleStyle()]);
+        sharedBitmap=BitmapFactory.decodeResource(context.getResources(),AppConstants.effectIcons[new AppSettings(context).getEffectIndex()]);
         // Width and height are scaled independently, each by a factor in [1.01, size). With size
         // 4, a 10 px wide bitmap becomes 10 to 39 px wide.
         int w=(int)(sharedBitmap.getWidth()*randomBetween(1.01,size));

@@ -10,6 +10,7 @@ import android.widget.GridView;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.activity.CustomActivity;
+import jack.martin.mykeyboard.gujaratikeyboard.activity.StartingActivity;
 import jack.martin.mykeyboard.gujaratikeyboard.adapter.CustomBgAdapter;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppSettings;
 
@@ -61,7 +62,7 @@ public class CustomBackgroundFragment extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CustomActivity.hideKeyboard(getActivity());
+                StartingActivity.hideKeyboard(getActivity());
                 if (i == 0) {
                     // first tile picks a background from the gallery
                     CustomActivity.instance.openGallery();
@@ -72,18 +73,18 @@ public class CustomBackgroundFragment extends Fragment {
                     CustomActivity.prefs.edit().putString("from", "custombg").commit();
                     settings.setCustomBackground(backgroundPaths.get(i));
                     adapter.notifyDataSetChanged();
-                    // Relies on the custom theme screen having already set its static
+                    // Relies on the live page having already set its static
                     // thumbAdapter.
-                    CustomThemeFragment.thumbAdapter.notifyDataSetChanged();
+                    CustomFragment.thumbAdapter.notifyDataSetChanged();
                     try {
-                        if (CustomActivity.adHelper != null) {
-                            CustomActivity.adHelper.load(CustomActivity.instance, true);
+                        if (CustomActivity.adManager != null) {
+                            CustomActivity.adManager.loadInterstitial(CustomActivity.instance);
                             Random r = new Random();
                             // nextInt(3) returns 0, 1 or 2, so the loaded ad is shown on about one
                             // pick in three.
                             int i1 = r.nextInt(3);
                             if (i1 == 1) {
-                                CustomActivity.adHelper.show(CustomActivity.instance);
+                                CustomActivity.adManager.showInterstitial(CustomActivity.instance, true);
                             }
                         }
                     } catch (Exception e) {

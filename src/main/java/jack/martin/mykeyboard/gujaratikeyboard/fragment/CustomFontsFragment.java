@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
-import jack.martin.mykeyboard.gujaratikeyboard.activity.CustomActivity;
+import jack.martin.mykeyboard.gujaratikeyboard.activity.StartingActivity;
 import jack.martin.mykeyboard.gujaratikeyboard.adapter.FontAdapter;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppSettings;
 
@@ -66,7 +66,7 @@ public class CustomFontsFragment extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CustomActivity.hideKeyboard(getActivity());
+                StartingActivity.hideKeyboard(getActivity());
                 settings.setFont(fontPaths[i]);
                 adapter.notifyDataSetChanged();
             }

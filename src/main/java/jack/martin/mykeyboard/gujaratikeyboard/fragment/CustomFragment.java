@@ -89,7 +89,7 @@ public class CustomFragment extends Fragment {
         gridView = (GridView) rootView.findViewById(R.id.gvimg);
         messageView = (TextView) rootView.findViewById(R.id.txtmsg);
         settings = new AppSettings(getContext());
-        preferences = getContext().getSharedPreferences(AppConstants.PREF_NAME, Context.MODE_PRIVATE);
+        preferences = getContext().getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
         tokenId = preferences.getString("tokenid", "");
         selectedPosition = -1;
 
@@ -141,7 +141,7 @@ public class CustomFragment extends Fragment {
                     // applied background.
                     try {
                         if (CustomActivity.adManager != null)
-                            CustomActivity.adManager.setVisible(CustomActivity.appContext, true);
+                            CustomActivity.adManager.loadInterstitial(CustomActivity.instance);
                     } catch (Exception e) {
 
                     }
@@ -303,14 +303,14 @@ public class CustomFragment extends Fragment {
             }
             try {
                 if (CustomActivity.adManager != null) {
-                    CustomActivity.adManager.setVisible(CustomActivity.appContext, false);
+                    CustomActivity.adManager.loadInterstitial(CustomActivity.instance);
                     Random rand = new Random();
                     // nextInt(3) yields 0, 1 or 2, so the interstitial shows after about one
                     // completed download in three.
                     int random = rand.nextInt(3);
                     if (random == 1) {
                         //Show Ad
-                        CustomActivity.adManager.showInterstitial(CustomActivity.appContext);
+                        CustomActivity.adManager.showInterstitial(CustomActivity.instance, true);
                     }
                 }
             } catch (Exception e) {

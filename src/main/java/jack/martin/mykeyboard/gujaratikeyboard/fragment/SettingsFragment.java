@@ -117,35 +117,35 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         }
 
         // Suggestions
-        if (settingsStore.isSuggestions()) {
+        if (settingsStore.isSuggestionsEnabled()) {
             suggestionsCheckbox.setImageResource(R.drawable.ic_check_box);
         } else {
             suggestionsCheckbox.setImageResource(R.drawable.ic_check_box_outline);
         }
 
         // Voice
-        if (settingsStore.isVoice()) {
+        if (settingsStore.isSpeechEnabled()) {
             voiceCheckbox.setImageResource(R.drawable.ic_check_box);
         } else {
             voiceCheckbox.setImageResource(R.drawable.ic_check_box_outline);
         }
 
         // Popup
-        if (settingsStore.isPopup()) {
+        if (settingsStore.isPreviewEnabled()) {
             popupCheckbox.setImageResource(R.drawable.ic_check_box);
         } else {
             popupCheckbox.setImageResource(R.drawable.ic_check_box_outline);
         }
 
         // Sound
-        if (settingsStore.isSound()) {
+        if (settingsStore.isSoundEnabled()) {
             soundCheckbox.setImageResource(R.drawable.ic_check_box);
         } else {
             soundCheckbox.setImageResource(R.drawable.ic_check_box_outline);
         }
 
         // Vibrate
-        if (settingsStore.isVibrate()) {
+        if (settingsStore.isVibrationEnabled()) {
             vibrateCheckbox.setImageResource(R.drawable.ic_check_box);
         } else {
             vibrateCheckbox.setImageResource(R.drawable.ic_check_box_outline);
@@ -223,7 +223,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_suggestions:
-                if (settingsStore.isSuggestions()) {
+                if (settingsStore.isSuggestionsEnabled()) {
                     settingsStore.setSuggestions(false);
                     suggestionsCheckbox.setImageResource(R.drawable.ic_check_box_outline);
                 } else {
@@ -233,7 +233,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_voice:
-                if (settingsStore.isVoice()) {
+                if (settingsStore.isSpeechEnabled()) {
                     settingsStore.setVoice(false);
                     voiceCheckbox.setImageResource(R.drawable.ic_check_box_outline);
                 } else {
@@ -243,7 +243,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_vibrate:
-                if (settingsStore.isVibrate()) {
+                if (settingsStore.isVibrationEnabled()) {
                     settingsStore.setVibrate(false);
                     vibrateCheckbox.setImageResource(R.drawable.ic_check_box_outline);
                 } else {
@@ -253,7 +253,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_popup:
-                if (settingsStore.isPopup()) {
+                if (settingsStore.isPreviewEnabled()) {
                     settingsStore.setPopup(false);
                     popupCheckbox.setImageResource(R.drawable.ic_check_box_outline);
                 } else {
@@ -263,7 +263,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.rl_sound:
-                if (settingsStore.isSound()) {
+                if (settingsStore.isSoundEnabled()) {
                     settingsStore.setSound(false);
                     soundCheckbox.setImageResource(R.drawable.ic_check_box_outline);
                 } else {

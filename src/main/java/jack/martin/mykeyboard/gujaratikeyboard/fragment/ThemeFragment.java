@@ -77,7 +77,7 @@ public class ThemeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.themes_layout, container, false);
         settings = new AppSettings(getContext());
-        Constants.tabStatus = 1;
+        Constants.currentTab = 1;
         thumbs = new Integer[]{
                 R.drawable.simple_thumb0,
                 R.drawable.simple_thumb1,
@@ -148,7 +148,7 @@ public class ThemeFragment extends Fragment {
 
                 // The secondary foreground reuses the theme's main foreground rather than a
                 // separate array.
-                settings.setSecondaryForeground(foregrounds.get(index));
+                settings.setForegroundAlt(foregrounds.get(index));
 
                 // A missing "from" key reads as "theme", so a first run never prompts.
                 if (StartingActivity.prefs.getString("from", "theme").equals("gallery") || StartingActivity.prefs.getString("from", "theme").equals("custombg") || StartingActivity.prefs.getString("from", "theme").equals("live")) {

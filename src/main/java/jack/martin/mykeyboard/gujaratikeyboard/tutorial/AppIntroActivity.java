@@ -38,7 +38,7 @@ public class AppIntroActivity extends MaterialIntroActivity {
         // is shown.
         instance = this;
 
-        preferences = getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         // The runtime permission slide is added only from Android 6.0 (M); below that

@@ -1,0 +1,161 @@
+// Stand-in for the colour picker library, which no registry serves: the builder of the picker
+// dialog. Written from the callers.
+package com.c.a.a;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.c.a.c_2;
+import com.c.a.e;
+
+/**
+ * Builds an AlertDialog holding a swatch picker (and, when asked, a hex field the user may also
+ * type a colour into); the positive listener gets the colour chosen last.
+ */
+public class b {
+    private final Context context;
+    private String title;
+    private int initialColor = Color.WHITE;
+    private c_2.a_2 type = c_2.a_2.FLOWER;
+    private int density = 10;
+    private e selectedListener;
+    private String positiveText;
+    private a_2 positiveListener;
+    private String negativeText;
+    private DialogInterface.OnClickListener negativeListener;
+    private boolean showHexField;
+    private int hexTextColor = Color.BLACK;
+
+    private b(Context context) {
+        this.context = context;
+    }
+
+    public static b a(Context context) {
+        return new b(context);
+    }
+
+    /** Title. */
+    public b a(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** Colour selected when the dialog opens. */
+    public b a(int initialColor) {
+        this.initialColor = initialColor;
+        return this;
+    }
+
+    /** How the swatches are drawn. */
+    public b a(c_2.a_2 type) {
+        this.type = type;
+        return this;
+    }
+
+    /** Number of swatches in a row. */
+    public b b(int density) {
+        this.density = density;
+        return this;
+    }
+
+    /** Told of each colour the user taps. */
+    public b a(e listener) {
+        this.selectedListener = listener;
+        return this;
+    }
+
+    /** Positive button, handed the chosen colour. */
+    public b a(String text, a_2 listener) {
+        positiveText = text;
+        positiveListener = listener;
+        return this;
+    }
+
+    /** Negative button. */
+    public b a(String text, DialogInterface.OnClickListener listener) {
+        negativeText = text;
+        negativeListener = listener;
+        return this;
+    }
+
+    /** Whether the dialog shows the colour as an editable hex code. */
+    public b a(boolean showHexField) {
+        this.showHexField = showHexField;
+        return this;
+    }
+
+    /** Text colour of the hex field. */
+    public b c(int color) {
+        hexTextColor = color;
+        return this;
+    }
+
+    public AlertDialog a() {
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        final int[] chosen = {initialColor};
+        final EditText hexField = new EditText(context);
+        layout.addView(new c_2(context, type, density, initialColor, new e() {
+            @Override
+            public void a(int selectedColor) {
+                chosen[0] = selectedColor;
+                if (showHexField) {
+                    hexField.setText(hex(selectedColor));
+                }
+                if (selectedListener != null) {
+                    selectedListener.a(selectedColor);
+                }
+            }
+        }));
+        if (showHexField) {
+            hexField.setSingleLine(true);
+            hexField.setTextColor(hexTextColor);
+            hexField.setText(hex(initialColor));
+            hexField.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    try {
+                        chosen[0] = Color.parseColor(s.toString().trim());
+                    } catch (IllegalArgumentException ignored) {
+                        // Not a colour yet; the last valid one stays chosen.
+                    }
+                }
+            });
+            layout.addView(hexField);
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setView(layout);
+        if (positiveText != null) {
+            builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (positiveListener != null) {
+                        positiveListener.a(dialog, chosen[0], new Integer[]{chosen[0]});
+                    }
+                }
+            });
+        }
+        if (negativeText != null) {
+            builder.setNegativeButton(negativeText, negativeListener);
+        }
+        return builder.create();
+    }
+
+    private static String hex(int color) {
+        return String.format("#%08X", color);
+    }
+}
