@@ -10,15 +10,17 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
  * Binds SoftKeyboard to an EditText the way the system does: the service is created, gets its
- * window token, starts input on the editor's connection and shows its input view.
+ * window token, starts input on the editor's connection and shows its window; the editor's window has focus.
  */
 public class KeyboardHarness {
     public final EditText editor;
@@ -26,17 +28,22 @@ public class KeyboardHarness {
     public final EditorInfo info = new EditorInfo();
 
     public KeyboardHarness(int inputType) {
+        if (System.getProperty("inputtools.url") == null) {
+            // No test reaches the real service: a closed loopback port unless a test starts the stand-in.
+            System.setProperty("inputtools.url", "http://127.0.0.1:9/request");
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(50, 0));
         Activity activity = Robolectric.setupActivity(Activity.class);
         editor = new EditText(activity);
         editor.setInputType(inputType);
         activity.setContentView(editor);
         editor.requestFocus();
+        ((ShadowViewRootImpl) Shadow.extract(editor.getViewRootImpl())).callWindowFocusChanged(true);
         InputConnection connection = editor.onCreateInputConnection(info);
         keyboard = Robolectric.buildService(SoftKeyboard.class).create().get();
         giveWindowToken();
         keyboard.onCreateInputMethodInterface().startInput(connection, info);
-        keyboard.onStartInputView(info, false);
+        keyboard.showWindow(true);
         idle();
     }
 
