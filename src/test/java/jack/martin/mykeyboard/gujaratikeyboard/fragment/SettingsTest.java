@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -112,6 +113,7 @@ public class SettingsTest {
     private boolean[] keyboardObeys() {
         KeyboardHarness h = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
         AppConstants.suggestedWord = "";
+        ShadowVibrator.reset();
         final int[] played = {0};
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played[0]++;
