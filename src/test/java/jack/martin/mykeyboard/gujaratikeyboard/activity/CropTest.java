@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.InputType;
 import android.view.View;
 import android.widget.GridView;
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 
 import jack.martin.keyboard.KeyboardHarness;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
@@ -81,6 +84,8 @@ public class CropTest {
 
     @Test
     public void cameraCaptureFromTheMainScreenIsCroppedAndABackedOutCropSavesNothing() throws IOException {
+        // FileProvider keeps the folders of the first data dir it saw; each test here has its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.ivcamera).performClick();
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;

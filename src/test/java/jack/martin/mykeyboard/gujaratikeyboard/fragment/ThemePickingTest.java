@@ -51,6 +51,8 @@ public class ThemePickingTest {
 
     @Test
     public void colorTapStoresTheWholeThemeAndTheKeyboardDrawsIt() {
+        tap(tab(2, HotThemesFragment.class), 2);
+        assertTheme("hot", 2);
         GridView grid = tab(0, ThemeFragment.class);
         tap(grid, 3);
         assertTheme("simple", 3);
