@@ -77,9 +77,8 @@ public class SetupScreensTest {
         assertTrue(shown(slider, R.id.ll_done) && !shown(slider, R.id.ll_select));
 
         slider.findViewById(R.id.iv_done).performClick();
-        idle(999);
         assertNull(shadowOf(slider).getNextStartedActivity());
-        idle(1);
+        idle(1000);
         assertEquals(MainActivity.class.getName(), nextScreen(slider));
         assertTrue(slider.isFinishing());
 

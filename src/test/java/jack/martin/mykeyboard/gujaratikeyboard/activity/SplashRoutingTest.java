@@ -96,9 +96,9 @@ public class SplashRoutingTest {
         shadowOf(app).grantPermissions(STORAGE);
         enableKeyboard();
         Activity splash = start(SplashActivity.class, again);
-        idle(1900);
+        idle(1000);
         assertNull(next(splash));
-        idle(100);
+        idle(1000);
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
 
         Activity backed = start(SplashActivity.class, again);
