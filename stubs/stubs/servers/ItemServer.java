@@ -1,16 +1,12 @@
 package stubs.servers;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,34 +22,15 @@ import java.util.List;
  * can know, so this stand-in accepts any non-empty token and refuses a missing or empty one with
  * HTTP 403. Binds to loopback only.
  */
-public class ItemServer {
+public class ItemServer extends LoopbackServer {
     private final File folder;
-    private HttpServer server;
 
     public ItemServer(File folder) {
         this.folder = folder;
     }
 
-    /** Starts on the loopback port given (0: any free one) and returns the bound port. */
-    public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange);
-            }
-        });
-        server.start();
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    private void answer(HttpExchange exchange) throws IOException {
+    @Override
+    void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (!"GET".equals(exchange.getRequestMethod())) {
             send(exchange, 405, "text/plain", "GET only".getBytes("UTF-8"));

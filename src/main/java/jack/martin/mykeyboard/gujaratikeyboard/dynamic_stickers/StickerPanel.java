@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import jack.martin.keyboard.SoftKeyboard;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
@@ -44,11 +45,16 @@ public class StickerPanel {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
-                AppConstants.imagePath = AppConstants.stickerList.get(position);
+                AppConstants.imagePath = files().get(position);
                 ((SoftKeyboard) SoftKeyboard.instance).shareToRecentApp();
             }
         });
         reloadStickers();
+    }
+
+    /** The files shown; the GIF panel shows its own. */
+    protected ArrayList<String> files() {
+        return AppConstants.stickerList;
     }
 
     /** Shows AppConstants.stickerList anew, after it was loaded again. */
@@ -78,12 +84,12 @@ public class StickerPanel {
     class StickerAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return AppConstants.stickerList == null ? 0 : AppConstants.stickerList.size();
+            return files() == null ? 0 : files().size();
         }
 
         @Override
         public Object getItem(int position) {
-            return AppConstants.stickerList.get(position);
+            return files().get(position);
         }
 
         @Override
@@ -100,7 +106,7 @@ public class StickerPanel {
                 image.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
                 image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             }
-            Glide.with(context).load(new File(AppConstants.stickerList.get(position).replace("file://", ""))).into(image);
+            Glide.with(context).load(new File(files().get(position).replace("file://", ""))).into(image);
             return image;
         }
     }
