@@ -1,3 +1,4 @@
+// Stand-in for the live-backgrounds item server, which cannot be had here.
 package stubs.servers;
 
 import com.sun.net.httpserver.HttpExchange;

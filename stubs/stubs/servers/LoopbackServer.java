@@ -1,3 +1,4 @@
+// Part of the stand-in servers: the loopback HTTP server both of them run on.
 package stubs.servers;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -22,8 +22,6 @@ import java.util.List;
  * its g() text; Next on the last slide calls c().
  */
 public class MaterialIntroActivity extends AppCompatActivity {
-    private static final String STATE_POSITION = "intro_position";
-
     private final List<SlideFragment> slides = new ArrayList<SlideFragment>();
     private int position;
     private LinearLayout rootLayout;
@@ -33,7 +31,6 @@ public class MaterialIntroActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        position = savedInstanceState == null ? 0 : savedInstanceState.getInt(STATE_POSITION);
 
         rootLayout = new LinearLayout(this);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -56,12 +53,6 @@ public class MaterialIntroActivity extends AppCompatActivity {
         rootLayout.addView(nextButton, buttonParams);
 
         setContentView(rootLayout);
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(STATE_POSITION, position);
     }
 
     /** Adds a slide; the slide at the current position is shown as soon as it is added. */

@@ -17,10 +17,6 @@ public class MaterialTabHost extends LinearLayout {
     private final List<MaterialTab> tabs = new ArrayList<MaterialTab>();
     private int selected = -1;
 
-    public MaterialTabHost(Context context) {
-        this(context, null);
-    }
-
     public MaterialTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -18,7 +18,7 @@ public class AdView extends View implements Ad {
         public void run() {
             if (noFillPending && listener != null) {
                 noFillPending = false;
-                listener.onError(AdView.this, new AdError("No fill"));
+                listener.onError(AdView.this, new AdError());
             }
         }
     };

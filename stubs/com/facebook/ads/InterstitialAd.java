@@ -17,8 +17,7 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
-    /** Shows the ad if one were loaded; returns whether it was shown. */
-    public boolean show() {
-        return false;
+    /** Shows the ad if one were loaded; none ever is. */
+    public void show() {
     }
 }

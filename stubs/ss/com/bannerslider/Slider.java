@@ -19,10 +19,6 @@ public class Slider extends FrameLayout {
     private static b_2 loadingService;
     private final ViewPager viewPager;
 
-    public Slider(Context context) {
-        this(context, null);
-    }
-
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);

@@ -24,7 +24,7 @@ public class ItemLoader {
 
     public ArrayList<DownloadItem> load(Context context, String token, String url) {
         ArrayList<DownloadItem> result = new ArrayList<DownloadItem>();
-        if (url == null || AppConstants.LOCAL_DIR == null) {
+        if (url == null) {
             return result;
         }
         String base = url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
@@ -50,10 +50,6 @@ public class ItemLoader {
             ArrayList<DownloadItem> items = new ArrayList<DownloadItem>();
             for (int i = 0; i < names.length(); i++) {
                 String name = names.getString(i);
-                // A bare file name only, so the path stays inside LOCAL_DIR.
-                if (name.length() == 0 || name.equals(".") || name.equals("..") || !new File(name).getName().equals(name)) {
-                    continue;
-                }
                 String fileUrl = base + "/files/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + query;
                 items.add(new DownloadItem(fileUrl, new File(AppConstants.LOCAL_DIR, name).getAbsolutePath(), true));
             }

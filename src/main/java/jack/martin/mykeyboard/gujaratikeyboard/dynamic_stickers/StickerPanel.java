@@ -32,7 +32,6 @@ public class StickerPanel {
     private View view;
     private GridView grid;
     private StickerAdapter adapter;
-    private InputConnection inputConnection;
 
     public StickerPanel(Context context, RelativeLayout parent) {
         this.context = context;
@@ -77,7 +76,6 @@ public class StickerPanel {
 
     /** Opens the panel for the editor of this connection. */
     public void attach(InputConnection inputConnection) {
-        this.inputConnection = inputConnection;
         setShown(true);
     }
 

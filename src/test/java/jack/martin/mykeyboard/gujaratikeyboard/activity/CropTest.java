@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.InputType;
 import android.view.View;
@@ -89,10 +90,14 @@ public class CropTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.ivcamera).performClick();
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertEquals(main.getPackageName() + ".fileprovider", ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
         png(new File(AppFlags.cameraPath), 200, 300);
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
 
         Intent cropIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(cropIntent.getBooleanExtra("isFromMain", false));
+        assertEquals("cameraimage", cropIntent.getStringExtra("camera"));
         MyCropActivity crop = Robolectric.buildActivity(MyCropActivity.class, cropIntent).setup().get();
         assertEquals(200, crop.bitmap.getWidth());
         crop.findViewById(R.id.imgback).performClick();

@@ -2,15 +2,11 @@ package jack.martin.mykeyboard.gujaratikeyboard.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -27,12 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
-import jack.martin.mykeyboard.gujaratikeyboard.utils.AppConstants;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppFlags;
 
 import static org.junit.Assert.assertEquals;
@@ -113,37 +107,6 @@ public class SetupScreensTest {
         assertEquals(2, AppFlags.startTab);
         main.findViewById(R.id.ivcustom).performClick();
         assertEquals(CustomActivity.class.getName(), nextScreen(main));
-    }
-
-    @Test
-    public void cameraShotIsCroppedIntoTheGalleryBackground() throws Exception {
-        AppFlags.imageUri = null;
-        Activity main = Robolectric.setupActivity(MainActivity.class);
-        main.findViewById(R.id.ivcamera).performClick();
-        Intent capture = shadowOf(main).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(app.getPackageName() + ".fileprovider", output.getAuthority());
-        assertTrue(AppFlags.cameraPath.endsWith(output.getLastPathSegment()));
-        // The camera app writes its photo to the file behind that URI.
-        FileOutputStream out = new FileOutputStream(AppFlags.cameraPath);
-        Bitmap photo = Bitmap.createBitmap(1080, 720, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-
-        Intent crop = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyCropActivity.class.getName(), crop.getComponent().getClassName());
-        assertTrue(crop.getBooleanExtra("isFromMain", false));
-        assertEquals("cameraimage", crop.getStringExtra("camera"));
-        Activity cropper = Robolectric.buildActivity(MyCropActivity.class, crop).setup().get();
-        cropper.findViewById(R.id.Button_crop).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        assertEquals(720, AppFlags.croppedBitmap.getWidth());
-        assertEquals(491, AppFlags.croppedBitmap.getHeight());
-        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
-        assertEquals("gallery", app.getSharedPreferences(AppConstants.prefsName, 0).getString("from", null));
     }
 
     @Test

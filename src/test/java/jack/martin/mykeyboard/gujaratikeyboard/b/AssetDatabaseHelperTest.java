@@ -19,11 +19,11 @@ public class AssetDatabaseHelperTest {
         Context context = RuntimeEnvironment.getApplication();
         AssetDatabaseHelper first = new AssetDatabaseHelper(context, "words.db");
         SQLiteDatabase words = first.getDatabase();
-        assertEquals(1, DatabaseUtils.longForQuery(words, "SELECT COUNT(*) FROM english WHERE WORD = 'hello'", null));
-        words.execSQL("DELETE FROM english WHERE WORD = 'hello'");
+        assertEquals(1, DatabaseUtils.longForQuery(words, "SELECT COUNT(*) FROM english WHERE WORD = ?", new String[]{"hello"}));
+        words.delete("english", "WORD = ?", new String[]{"hello"});
         first.close();
 
         SQLiteDatabase again = new AssetDatabaseHelper(context, "words.db").getDatabase();
-        assertEquals(0, DatabaseUtils.longForQuery(again, "SELECT COUNT(*) FROM english WHERE WORD = 'hello'", null));
+        assertEquals(0, DatabaseUtils.longForQuery(again, "SELECT COUNT(*) FROM english WHERE WORD = ?", new String[]{"hello"}));
     }
 }
