@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -163,6 +164,12 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int resId = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            if (resId > 0) {
+                texts.add("image " + view.getResources().getResourceEntryName(resId));
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
