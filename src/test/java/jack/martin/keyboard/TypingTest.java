@@ -14,7 +14,9 @@ import jack.martin.mykeyboard.gujaratikeyboard.utils.AppSettings;
 import static android.inputmethodservice.Keyboard.KEYCODE_MODE_CHANGE;
 import static android.inputmethodservice.Keyboard.KEYCODE_SHIFT;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
@@ -86,11 +88,15 @@ public class TypingTest {
         assertLayout(new KeyboardHarness(TEXT), "qwertyKeyboard");
     }
 
-    /** One shift tap capitalises one letter, two taps within 600 ms lock caps, two slow taps don't; the special codes, delete, enter, swipes and close. */
+    /** One shift tap capitalises one letter, two taps within 600 ms lock caps, two slow taps don't; the special codes, delete, enter, swipes and close.
+     * A modifier key such as shift shows no key preview, though previews are on. */
     @Test
     public void shiftCapsLockSpecialCodesAndEditingKeys() throws InterruptedException {
         KeyboardHarness h = start(TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        LatinKeyboardView view = h.field("keyboardView");
+        assertTrue(view.isPreviewEnabled());
         h.type(KEYCODE_SHIFT);
+        assertFalse(view.isPreviewEnabled());
         Thread.sleep(700);
         h.type(KEYCODE_SHIFT);
         h.type("a");

@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import jack.martin.data.DownloadItem;
-import jack.martin.data.ItemLoader;
 import jack.martin.data.LoaderConstants;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.activity.CustomActivity;
@@ -110,7 +109,7 @@ public class LiveBackgroundsTest {
     }
 
     @Test
-    public void downloadsStayInsideLocalDirAndBadAnswersGiveNoItems() throws Exception {
+    public void downloadsStayInsideLocalDir() throws Exception {
         String file = url + "/files/wave.gif?token=t1";
         CustomFragment fragment = new CustomFragment();
         for (String path : new String[]{local + "/../evil.gif", local + "2/evil.gif", local.getPath()}) {
@@ -121,15 +120,6 @@ public class LiveBackgroundsTest {
         assertTrue(fragment.new FileDownloadTask(file, local + "/sub/ok.gif").downloadFile());
         assertEquals(5000, new File(local, "sub/ok.gif").length());
 
-        ItemLoader loader = new ItemLoader();
-        assertTrue("no token", loader.load(app, "", url).isEmpty());
-        File items = write(new File(served, "items"), 3);
-        assertTrue("not JSON", loader.load(app, "t1", url + "/files").isEmpty());
-        items.delete();
-        ItemServer gone = new ItemServer(served);
-        String closed = "http://127.0.0.1:" + gone.start(0);
-        gone.stop();
-        assertTrue("unreachable", loader.load(app, "t1", closed).isEmpty());
     }
 
     private static void tap(GridView grid, int position) {

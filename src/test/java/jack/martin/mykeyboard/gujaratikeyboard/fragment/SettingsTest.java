@@ -2,6 +2,7 @@ package jack.martin.mykeyboard.gujaratikeyboard.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Vibrator;
 import android.text.InputType;
 import android.view.View;
@@ -90,6 +91,12 @@ public class SettingsTest {
         pickEffect(5);
         assertEquals(5, settings.getEffectIndex());
         assertEquals(R.drawable.parti6, shadowOf(((ImageView) activity.findViewById(R.id.effect_image)).getDrawable()).getCreatedFromResId());
+        // A key press draws the chosen style.
+        KeyboardHarness h = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
+        h.type('a');
+        Canvas canvas = new Canvas();
+        h.<LatinKeyboardView>field("keyboardView").draw(canvas);
+        assertTrue(shadowOf(canvas).getDescription().contains("drawable/parti6 "));
 
         PickerShadow.shown = false;
         activity.findViewById(R.id.tv_change_keyboard).performClick();

@@ -52,6 +52,8 @@ public class ThemePickingTest {
     @Test
     public void colorTapStoresTheWholeThemeAndTheKeyboardDrawsIt() {
         tap(tab(2, HotThemesFragment.class), 2);
+        // No gallery, custom or live background is in use: nothing is asked.
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTheme("hot", 2);
         GridView grid = tab(0, ThemeFragment.class);
         tap(grid, 3);
@@ -91,12 +93,6 @@ public class ThemePickingTest {
         tap(color, 5);
         button(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("custombg", prefs.getString("from", null));
-
-        prefs.edit().putString("from", "theme").commit();
-        ShadowAlertDialog.reset();
-        tap(color, 6);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTheme("simple", 6);
     }
 
     private GridView tab(int position, Class<?> page) {
