@@ -5,6 +5,9 @@ package com.example.material_lib;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.support.v4.widget.TextViewCompat;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +22,11 @@ public class MaterialTab {
     int position;
 
     MaterialTab(Context context, final MaterialTabHost host) {
-        view = new TextView(context);
+        view = new AppCompatTextView(context);
         view.setGravity(Gravity.CENTER);
+        // One line: a long title shrinks to fit the tab.
+        view.setMaxLines(1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP);
         view.setPadding(16, 24, 16, 24);
         view.setTextColor(Color.WHITE);
         view.setOnClickListener(new View.OnClickListener() {

@@ -129,7 +129,8 @@ public class b {
                 @Override
                 public void afterTextChanged(Editable s) {
                     try {
-                        chosen[0] = Color.parseColor(s.toString().trim());
+                        // The alpha slider is off: only opaque colours leave the picker.
+                        chosen[0] = Color.parseColor(s.toString().trim()) | 0xFF000000;
                     } catch (IllegalArgumentException ignored) {
                         // Not a colour yet; the last valid one stays chosen.
                     }

@@ -73,7 +73,8 @@ public class CustomizeTest {
     @Test
     public void colourPickerHandsItsColourToTheKeysOnlyOnOk() {
         GridView keys = grid(CustomKeyFragment.class, R.id.gvimg);
-        pickColour(keys, "#FF336699", AlertDialog.BUTTON_POSITIVE);
+        // Only opaque colours leave the picker, so a typed alpha of 05 still gives a colour the keyboard parses.
+        pickColour(keys, "#05336699", AlertDialog.BUTTON_POSITIVE);
         assertEquals("#ff336699", settings.getTextColor());
         assertEquals("#ff336699", settings.getSpecialKeyTextColor());
         pickColour(keys, "#FF000000", AlertDialog.BUTTON_NEGATIVE);
