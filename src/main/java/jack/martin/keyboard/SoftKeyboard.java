@@ -240,7 +240,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         } else if (!settings.isTransliterationOn() && settings.isSuggestionsEnabled() && keyboardView.getKeyboard() == qwertyKeyboard) {
             updateSuggestions();
         } else {
-            requestSuggestions(currentWord);
+            if (settings.isTransliterationOn() && transliterationOn && currentKeyboard == qwertyKeyboard)
+                requestSuggestions(currentWord);
             suggestionsScroll.setVisibility(View.GONE);
             menuButton.setVisibility(View.VISIBLE);
             if (settings.isSpeechEnabled())
@@ -296,7 +297,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
      */
     private void commitComposing(InputConnection ic) {
         if (composingText.length() > 0) {
-            ic.commitText(composingText, composingText.length());
+            ic.commitText(composingText, 1);
             composingText.setLength(0);
             if (settings.isSuggestionsEnabled() && !settings.isTransliterationOn() && currentKeyboard == qwertyKeyboard) {
                 updateSuggestions();
@@ -401,6 +402,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         otherKeyboard = new LatinKeyboard(this, R.xml.other);
         otherShiftKeyboard = new LatinKeyboard(this, R.xml.other_shift);
 
+        if (transliterator != null)
+            transliterator.database.close();
         transliterator = new TransliterationDao(getApplicationContext());
         transliterator = transliterator.open();
     }
@@ -733,6 +736,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
         AppConstants.suggestedWord = "";
         if (ic != null) {
+            backspaceRun++;
             ic.beginBatchEdit();
             int length = composingText.length();
             if (length <= 0) {
@@ -752,6 +756,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         updateSuggestions();
                     }
                 } else {
+                    currentWord = "";
                     if (backspaceRun > 20) {
                         composingText.setLength(0);
                         ic.setComposingText("", 1);
@@ -771,7 +776,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 deleteOffset--;
             }
             suggestionsLayout.removeAllViews();
-            deleteOffset = 1;
+            deleteOffset = currentWord.length() + 1;
             suggestionsScroll.setVisibility(View.GONE);
             menuButton.setVisibility(View.VISIBLE);
             if (settings.isSpeechEnabled())
@@ -897,11 +902,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
         protected ArrayList<String> lookupWords(String... params) {
             String word = params[0];
-            candidates = predictor.suggest(word, language);
-            if (candidates.size() == 0) {
-                candidates.add(params[0]);
+            ArrayList<String> found = predictor.suggest(word, language);
+            if (found.size() == 0) {
+                found.add(params[0]);
             }
-            return candidates;
+            return found;
         }
 
         @Override
@@ -958,7 +963,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
             startActivity(share);
         } catch (Exception e) {
-            Log.v("Exception :", e.getMessage());
+            Log.v("Exception :", String.valueOf(e.getMessage()));
+            Toast.makeText(getApplicationContext(), "Unable to share!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1009,6 +1015,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         class ErrorHandler implements Response.ErrorListener {
             public void onErrorResponse(VolleyError error) {
                 parseSuggestions(query, null);
+                AppConstants.suggestedWord = "";
+                suggestionsLayout.removeAllViews();
+                new ResponseListener().onResponse("");
             }
         }
 
@@ -1346,7 +1355,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 } else {
                     if (currentWord.toLowerCase().equals("") || currentWord.toLowerCase().equals(null)) {
                         String text = " ";
-                        getCurrentInputConnection().deleteSurroundingText(deleteOffset, 1);
+                        getCurrentInputConnection().deleteSurroundingText(deleteOffset, 0);
                         getCurrentInputConnection().setComposingText(text, 1);
                         getCurrentInputConnection().finishComposingText();
                         currentWord = "";
@@ -1354,7 +1363,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         AppConstants.suggestedWord = "";
                     } else {
                         String text = transliterator.transliterate(currentWord.toLowerCase());
-                        getCurrentInputConnection().deleteSurroundingText(deleteOffset, 1);
+                        getCurrentInputConnection().deleteSurroundingText(deleteOffset, 0);
                         getCurrentInputConnection().setComposingText(text + " ", 1);
                         getCurrentInputConnection().finishComposingText();
                         currentWord = "";
@@ -1411,7 +1420,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 String cap = word.substring(0, 1).toUpperCase() + word.substring(1);
                 word = cap;
             }
-            getCurrentInputConnection().deleteSurroundingText(deleteOffset, 2);
+            getCurrentInputConnection().deleteSurroundingText(deleteOffset, 0);
             getCurrentInputConnection().setComposingText(word + " ", 1);
             getCurrentInputConnection().finishComposingText();
             currentWord = "";
@@ -1550,6 +1559,13 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 
     @Override
+    public void onDestroy() {
+        if (transliterator != null)
+            transliterator.database.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onFinishInput() {
         super.onFinishInput();
         // Clear current composing text and candidates.
@@ -1569,6 +1585,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public void onPress(int primaryCode) {
+        backspaceRun = 0;
         List<Keyboard.Key> keys = keyboardView.getKeyboard().getKeys();
 
         for (Keyboard.Key key : keys) {

@@ -1,6 +1,9 @@
 package jack.martin.keyboard;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
 import android.text.InputType;
 import android.widget.LinearLayout;
@@ -13,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import jack.martin.mykeyboard.gujaratikeyboard.c.DictionaryDbHelper;
+import jack.martin.mykeyboard.gujaratikeyboard.c.TransliterationDao;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppConstants;
 import jack.martin.mykeyboard.gujaratikeyboard.utils.AppSettings;
 import stubs.servers.InputToolsServer;
@@ -53,8 +58,9 @@ public class SuggestionsTest {
         return word.equals(suggestion(h, 0).getText().toString());
     }
 
-    /** Online: the stand-in fills the strip and space commits its first word; a password field sends no request;
-     * an error answer leaves the typed word (auto-capitalised); offline: a learned word is transliterated, an unknown one stays. */
+    /** Online: the stand-in fills the strip and space commits its first word, the text after the cursor stays; a password
+     * field and the Gujarati layout send no request; an error answer leaves the typed word (auto-capitalised); offline: a
+     * learned word is transliterated, an unknown one stays, and a letter deleted before space is gone from the word. */
     @Test
     public void transliterationOnlineThenOfflineFromWhatWasLearned() throws Exception {
         settings.setTransliteration(true);
@@ -62,17 +68,23 @@ public class SuggestionsTest {
         InputToolsServer server = new InputToolsServer();
         System.setProperty("inputtools.url", "http://127.0.0.1:" + server.start(0) + "/request");
         KeyboardHarness h = new KeyboardHarness(TEXT);
+        h.editor.append("!");
+        h.editor.setSelection(0);
         try {
             typeWord(h, "namaste");
             waitFor(() -> shows(h, "નમસ્તે"));
             h.type(' ');
-            assertEquals("નમસ્તે ", h.text());
+            assertEquals("નમસ્તે !", h.text());
 
             KeyboardHarness password = new KeyboardHarness(TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             typeWord(password, "namaste");
+            KeyboardHarness gujarati = new KeyboardHarness(TEXT);
+            gujarati.type(30000);
+            typeWord(gujarati, "કમ");
             Thread.sleep(1000);
             KeyboardHarness.idle();
             assertEquals(0, ((LinearLayout) password.field("suggestionsLayout")).getChildCount());
+            assertEquals(0, ((LinearLayout) gujarati.field("suggestionsLayout")).getChildCount());
         } finally {
             server.stop();
             System.clearProperty("inputtools.url");
@@ -81,13 +93,30 @@ public class SuggestionsTest {
         Thread.sleep(500);
         KeyboardHarness.idle();
         h.type(' ');
-        assertEquals("નમસ્તે Kem ", h.text());
+        assertEquals("નમસ્તે Kem !", h.text());
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         typeWord(h, "namaste ");
         typeWord(h, "ghar ");
-        assertEquals("નમસ્તે Kem નમસ્તે ghar ", h.text());
+        assertEquals("નમસ્તે Kem નમસ્તે ghar !", h.text());
+        typeWord(h, "namastee");
+        h.type(Keyboard.KEYCODE_DELETE);
+        typeWord(h, " k");
+        h.type(Keyboard.KEYCODE_DELETE);
+        typeWord(h, " ");
+        assertEquals("નમસ્તે Kem નમસ્તે ghar નમસ્તે  !", h.text());
+    }
+
+    /** A new database version rebuilds the learned-words table. */
+    @Test
+    public void learnedWordsTableIsRebuiltOnUpgrade() {
+        TransliterationDao dao = new TransliterationDao(RuntimeEnvironment.getApplication()).open();
+        dao.addTransliteration("ghar", "ઘર");
+        dao.database.close();
+        SQLiteDatabase upgraded = new DictionaryDbHelper(RuntimeEnvironment.getApplication(), "DICTIONARY.db", null, 2).getWritableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(upgraded, "TRANS_TABLE"));
+        upgraded.close();
     }
 
     /** With transliteration off the dictionary completes the typed prefix on qwerty; a tap commits the word. */

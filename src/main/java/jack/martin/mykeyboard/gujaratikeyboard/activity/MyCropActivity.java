@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -135,11 +136,17 @@ public class MyCropActivity extends Activity implements View.OnClickListener{
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = null;
             }
         }
 
-        // bitmap is still null here if neither source applied or both loads threw.
+        // bitmap is still null here if neither source applied or a load threw: the user is told
+        // and the crop closes without a result.
         cropImageView.setImageBitmap(bitmap);
+        if (bitmap == null) {
+            Toast.makeText(getApplicationContext(), "Image could not be loaded!", Toast.LENGTH_LONG).show();
+            finish();
+        }
 
         backImage.setOnClickListener(this);
 

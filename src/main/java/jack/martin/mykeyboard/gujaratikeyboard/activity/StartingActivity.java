@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -123,7 +124,8 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
 
     /**
      * Returns the fragments built in onCreate, the same instance each time. Any index outside 0..2
-     * falls back to the color page.
+     * falls back to the color page. After a recreate the pager keeps the restored fragments, and
+     * instantiateItem points the fields at them.
      */
     private class TabPagerAdapter extends FragmentPagerAdapter {
 
@@ -144,6 +146,15 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
                 default:
                     return colorThemesFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) colorThemesFragment = (ThemeFragment) item;
+            else if (position == 1) photoThemesFragment = (ImageThemesFragment) item;
+            else if (position == 2) fancyThemesFragment = (HotThemesFragment) item;
+            return item;
         }
 
         @Override

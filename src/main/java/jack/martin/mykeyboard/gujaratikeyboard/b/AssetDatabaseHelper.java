@@ -63,13 +63,15 @@ class  AssetDatabaseHelper extends SQLiteOpenHelper {
 
         byte[] buffer = new byte[1024];
         int length;
-        // read returns -1 at end of stream, which stops the loop.
-        while((length = input.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        try {
+            // read returns -1 at end of stream, which stops the loop.
+            while((length = input.read(buffer)) > 0) {
+                output.write(buffer, 0, length);
+            }
+        } finally {
+            output.close();
+            input.close();
         }
-
-        output.close();
-        input.close();
 
     }
 

@@ -29,8 +29,8 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
         Log.w("TaskDBAdapter", "Upgrading from version " + oldVersion
                 + " to " + newVersion + ", which will destroy all old data");
 
-        // Only the TEMPLATE table is dropped here. onCreate then creates TRANS_TABLE again.
-        db.execSQL("DROP TABLE IF EXISTS " + "TEMPLATE");
+        // TRANS_TABLE is dropped here. onCreate then creates it again.
+        db.execSQL("DROP TABLE IF EXISTS " + "TRANS_TABLE");
         onCreate(db);
 
     }

@@ -69,7 +69,7 @@ public class Particle {
                 // Alpha falls twice as fast as age grows. With lifetime 50, alpha reaches 0 at age
                 // 25, and the next update marks the particle dead, long before age reaches
                 // lifetime.
-                alpha = (int)(255 - ((age / lifetime) * 2 * 255));
+                alpha = Math.max(0, (int)(255 - ((age / lifetime) * 2 * 255)));
                 paint.setAlpha(alpha);
             }
 

@@ -158,6 +158,7 @@ public class CustomFragment extends Fragment {
      * URL.
      */
     public class LocalScanTask extends AsyncTask<Void, Void, Void> {
+        ArrayList<DownloadItem> scannedItems = new ArrayList<DownloadItem>();
 
         @Override
         protected Void doInBackground(Void... aVoid) {
@@ -170,7 +171,7 @@ public class CustomFragment extends Fragment {
                 for (File file : files) {
                     String filePath = file.getAbsolutePath();
                     DownloadItem item = new DownloadItem("", filePath, false);
-                    items.add(item);
+                    scannedItems.add(item);
                 }
             }
             return null;
@@ -183,6 +184,7 @@ public class CustomFragment extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             try {
+                items.addAll(scannedItems);
                 thumbAdapter.notifyDataSetChanged();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new ItemLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -270,18 +272,20 @@ public class CustomFragment extends Fragment {
                 long total = 0;
 
                 int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    // total is a long so total * 100 cannot overflow on large files. For example,
-                    // 512 of 2048 bytes publishes "25".
-                    publishProgress("" + (int) ((total * 100) / fileSize));
-                    output.write(data, 0, count);
+                try {
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        // total is a long so total * 100 cannot overflow on large files. For example,
+                        // 512 of 2048 bytes publishes "25".
+                        publishProgress("" + (int) ((total * 100) / fileSize));
+                        output.write(data, 0, count);
+                    }
+                } finally {
+                    input.close();
+                    output.close();
                 }
 
-                input.close();
-                output.close();
-
-                downloadedFile = new File(targetFileDir + "/" + sourceFile.getName());
+                downloadedFile = targetFileDir;
                 return true;
             } catch (Exception e) {
                 // Any network or file error is reported as false instead of being thrown.
@@ -295,7 +299,7 @@ public class CustomFragment extends Fragment {
                 if (!cancelled) {
                     thumbAdapter.deselectItem(selectedPosition);
                     progressDialog.dismiss();
-                    Toast.makeText(CustomActivity.appContext, "Download Successfully!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(CustomActivity.appContext, result ? "Download Successfully!" : "Download Failed!", Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e) {

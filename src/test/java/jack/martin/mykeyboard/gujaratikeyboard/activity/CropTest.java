@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -110,6 +111,15 @@ public class CropTest {
         shadowOf(main).receiveResult(cropIntent, shadowOf(crop).getResultCode(), null);
         assertTrue(saved.exists());
         assertEquals("gallery", main.getSharedPreferences(AppConstants.prefsName, 0).getString("from", null));
+    }
+
+    @Test
+    public void anImageThatCannotBeReadIsReportedAndTheCropCloses() {
+        AppFlags.imageUri = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png"));
+        MyCropActivity crop = Robolectric.buildActivity(MyCropActivity.class).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertEquals("Image could not be loaded!", ShadowToast.getTextOfLatestToast());
     }
 
     private static File png(File file, int width, int height) throws IOException {

@@ -95,6 +95,14 @@ public class LiveBackgroundsTest {
         File downloaded = new File(local, "wave.gif");
         assertEquals(downloaded.getAbsolutePath(), second.path);
 
+        // A download that can't be written says so.
+        assertTrue(downloaded.mkdir());
+        tap(live, 1);
+        final ProgressDialog failed = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !failed.isShowing());
+        assertEquals("Download Failed!", ShadowToast.getTextOfLatestToast());
+        assertTrue(downloaded.delete());
+
         tap(live, 1);
         final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());

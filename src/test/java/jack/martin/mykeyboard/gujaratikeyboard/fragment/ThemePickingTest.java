@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jack.martin.keyboard.KeyboardHarness;
@@ -93,6 +94,18 @@ public class ThemePickingTest {
         tap(color, 5);
         button(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("custombg", prefs.getString("from", null));
+    }
+
+    /** After a recreate, as on rotation, the pages shown are the restored ones and a page change refreshes them. */
+    @Test
+    public void aRecreatedScreenKeepsWorkingItsPages() {
+        ActivityController<StartingActivity> controller = Robolectric.buildActivity(StartingActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        tap(tab(1, ImageThemesFragment.class), 2);
+        assertTheme("image", 2);
+        GridView hot = tab(2, HotThemesFragment.class);
+        assertEquals(View.GONE, hot.getAdapter().getView(4, null, hot).findViewById(R.id.checked).getVisibility());
     }
 
     private GridView tab(int position, Class<?> page) {
