@@ -249,7 +249,6 @@ public class CustomFragment extends Fragment {
             try {
 
                 URL url = new URL(sourceUrl);
-                File sourceFile = new File(sourceUrl);
 
                 File targetFileDir = new File(targetPath);
                 // Nothing is written outside LOCAL_DIR, and this check runs before any connection
