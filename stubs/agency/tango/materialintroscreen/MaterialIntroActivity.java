@@ -18,8 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the slides given to addSlide in order. Next stays on a slide whose f() is false and shows
- * its g() text; Next on the last slide calls c().
+ * Shows the slides given to addSlide in order. Next stays on a slide whose canMoveFurther() is
+ * false and shows its cantMoveFurtherErrorMessage() text; Next on the last slide calls
+ * onLastSlidePassed().
  */
 public class MaterialIntroActivity extends AppCompatActivity {
     private final List<SlideFragment> slides = new ArrayList<SlideFragment>();
@@ -64,7 +65,7 @@ public class MaterialIntroActivity extends AppCompatActivity {
     }
 
     /** Called after Next on the last slide. */
-    public void c() {
+    public void onLastSlidePassed() {
         finish();
     }
 
@@ -73,14 +74,14 @@ public class MaterialIntroActivity extends AppCompatActivity {
             return;
         }
         SlideFragment slide = slides.get(position);
-        if (!slide.f()) {
-            if (slide.g() != null) {
-                Toast.makeText(this, slide.g(), Toast.LENGTH_SHORT).show();
+        if (!slide.canMoveFurther()) {
+            if (slide.cantMoveFurtherErrorMessage() != null) {
+                Toast.makeText(this, slide.cantMoveFurtherErrorMessage(), Toast.LENGTH_SHORT).show();
             }
             return;
         }
         if (position == slides.size() - 1) {
-            c();
+            onLastSlidePassed();
             return;
         }
         position++;
@@ -90,8 +91,8 @@ public class MaterialIntroActivity extends AppCompatActivity {
     private void showSlide() {
         SlideFragment slide = slides.get(position);
         getSupportFragmentManager().beginTransaction().replace(containerId, slide).commitNow();
-        rootLayout.setBackgroundColor(ContextCompat.getColor(this, slide.b()));
-        int buttonColor = ContextCompat.getColor(this, slide.c());
+        rootLayout.setBackgroundColor(ContextCompat.getColor(this, slide.backgroundColor()));
+        int buttonColor = ContextCompat.getColor(this, slide.buttonsColor());
         nextButton.setBackgroundColor(buttonColor);
         // Dark text on a light button, white text on a dark one.
         boolean light = Color.red(buttonColor) * 299 + Color.green(buttonColor) * 587 + Color.blue(buttonColor) * 114 > 128000;

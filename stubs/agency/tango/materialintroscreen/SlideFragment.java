@@ -5,24 +5,25 @@ package agency.tango.materialintroscreen;
 import android.support.v4.app.Fragment;
 
 /**
- * One intro slide. The intro activity paints its page with b() and its Next control with c(),
- * and moves on from it only while f() is true, showing g() otherwise.
+ * One intro slide. The intro activity paints its page with backgroundColor() and its Next control
+ * with buttonsColor(), and moves on from it only while canMoveFurther() is true, showing
+ * cantMoveFurtherErrorMessage() otherwise.
  */
 public abstract class SlideFragment extends Fragment {
 
     /** Background colour resource of this slide. */
-    public abstract int b();
+    public abstract int backgroundColor();
 
     /** Colour resource of the slide's buttons. */
-    public abstract int c();
+    public abstract int buttonsColor();
 
     /** Whether the user may move on from this slide. */
-    public boolean f() {
+    public boolean canMoveFurther() {
         return true;
     }
 
-    /** The message shown when the user tries to move on while f() is false. */
-    public String g() {
+    /** The message shown when the user tries to move on while canMoveFurther() is false. */
+    public String cantMoveFurtherErrorMessage() {
         return null;
     }
 }

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import ss.com.bannerslider.a.b;
-import ss.com.bannerslider.d.a_2;
+import ss.com.bannerslider.adapters.SliderAdapter;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
 
 /** Shows the adapter's slides in a ViewPager of ImageViews, loaded through the static service. */
 public class Slider extends FrameLayout {
-    private static b_2 loadingService;
+    private static ImageLoadingService loadingService;
     private final ViewPager viewPager;
 
     public Slider(Context context, AttributeSet attrs) {
@@ -26,15 +26,15 @@ public class Slider extends FrameLayout {
     }
 
     /** Sets the service every slider loads its images with. */
-    public static void a(b_2 service) {
+    public static void init(ImageLoadingService service) {
         loadingService = service;
     }
 
-    public void setAdapter(final b adapter) {
+    public void setAdapter(final SliderAdapter adapter) {
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return adapter.a();
+                return adapter.getItemCount();
             }
 
             @Override
@@ -47,7 +47,7 @@ public class Slider extends FrameLayout {
                 ImageView imageView = new ImageView(container.getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                adapter.a(position, new a_2(imageView, loadingService));
+                adapter.onBindImageSlide(position, new ImageSlideViewHolder(imageView, loadingService));
                 return imageView;
             }
 

@@ -51,6 +51,9 @@ import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
+import hani.momanii.supernova_emoji_library.EmojiPanel;
+import hani.momanii.supernova_emoji_library.Helper.RepeatListener;
+
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.activity.StartingActivity;
 import jack.martin.mykeyboard.gujaratikeyboard.art.ArtPanel;
@@ -76,6 +79,8 @@ import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import suggestionclient.SuggestionClient;
 
 public class SoftKeyboard extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
 
@@ -159,9 +164,9 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     private RequestQueue requestQueue;
     private String requestUrl = System.getProperty("inputtools.url", "https://inputtools.google.com/request");
-    private a.a.a.a.a.a.c suggestionClient = new a.a.a.a.a.a.c(requestUrl);
+    private SuggestionClient suggestionClient = new SuggestionClient(requestUrl);
 
-    private hani.momanii.supernova_emoji_library.a.a_2 emojiPanel = null;
+    private EmojiPanel emojiPanel = null;
     private ArtPanel artPanel = null;
     private StickerPanel stickerPanel = null;
     private GifPanel gifPanel = null;
@@ -642,19 +647,19 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
 
     private void setupEmojiPanel() {
-        emojiPanel = new hani.momanii.supernova_emoji_library.a.a_2(getApplicationContext(), emojiLayout);
-        emojiPanel.b();
-        emojiPanel.a(false);
-        ImageButton backspace = (ImageButton) emojiPanel.a().findViewById(R.id.emojis_backspace);
-        backspace.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.h.b(400, 100, new View.OnClickListener() {
+        emojiPanel = new EmojiPanel(getApplicationContext(), emojiLayout);
+        emojiPanel.initialize();
+        emojiPanel.setShown(false);
+        ImageButton backspace = (ImageButton) emojiPanel.getView().findViewById(R.id.emojis_backspace);
+        backspace.setOnTouchListener(new RepeatListener(400, 100, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleBackspace();
             }
         }));
-        emojiPanel.a(getCurrentInputConnection());
+        emojiPanel.setInputConnection(getCurrentInputConnection());
         emojiLayout.removeAllViews();
-        emojiLayout.addView(emojiPanel.a());
+        emojiLayout.addView(emojiPanel.getView());
     }
 
     private void setupArtPanel() {
@@ -666,7 +671,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         artPanel.setShown(false);
 
         ImageButton backspace = (ImageButton) artPanel.getView().findViewById(R.id.emojiarts_backspace);
-        backspace.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.h.b(400, 100, new View.OnClickListener() {
+        backspace.setOnTouchListener(new RepeatListener(400, 100, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 handleBackspace();
@@ -1002,7 +1007,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
         @Override
         protected ArrayList<String> doInBackground(String... params) {
-            suggestionClient.a();
+            suggestionClient.resolveHost();
             query = params[0];
             return emptySuggestions(params[0]);
         }

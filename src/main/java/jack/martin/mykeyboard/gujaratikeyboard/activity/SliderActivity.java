@@ -21,7 +21,8 @@ import jack.martin.mykeyboard.gujaratikeyboard.utils.AppSettings;
 import java.util.List;
 
 import ss.com.bannerslider.Slider;
-import ss.com.bannerslider.b_2;
+import ss.com.bannerslider.ImageLoadingService;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
 
 /**
  * Setup screen with three banner slides and a three-step indicator: enable, select, done. Each
@@ -66,7 +67,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         bannerSlider = (Slider) findViewById(R.id.banner_slider1);
-        Slider.a(new SliderImageLoader(this));
+        Slider.init(new SliderImageLoader(this));
         bannerSlider.setAdapter(new SliderAdapter());
         privacyIcon = (ImageView) findViewById(R.id.ivprivacy);
 
@@ -104,9 +105,9 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Passes the drawable id i supplied by SliderAdapter on to t for the given ImageView.
+     * Passes the drawable id supplied by SliderAdapter on to Picasso for the given ImageView.
      */
-    public class SliderImageLoader implements b_2 {
+    public class SliderImageLoader implements ImageLoadingService {
 
         public Context context;
 
@@ -115,8 +116,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public void a(int i, ImageView imageView) {
-            Picasso.with(context).load(i).into(imageView);
+        public void loadImage(int drawable, ImageView imageView) {
+            Picasso.with(context).load(drawable).into(imageView);
         }
     }
 
@@ -124,24 +125,24 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
      * The count of 3 must match the cases in the position switch. A position outside 0..2 leaves
      * that slide without an image.
      */
-    public class SliderAdapter extends ss.com.bannerslider.a.b {
+    public class SliderAdapter extends ss.com.bannerslider.adapters.SliderAdapter {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return 3;
         }
 
         @Override
-        public void a(int position, ss.com.bannerslider.d.a_2 imageSlideView) {
+        public void onBindImageSlide(int position, ImageSlideViewHolder imageSlideView) {
             switch (position) {
                 case 0:
-                    imageSlideView.c(R.drawable.slider1_bg);
+                    imageSlideView.bindImageSlide(R.drawable.slider1_bg);
                     break;
                 case 1:
-                    imageSlideView.c(R.drawable.slider2_bg);
+                    imageSlideView.bindImageSlide(R.drawable.slider2_bg);
                     break;
                 case 2:
-                    imageSlideView.c(R.drawable.slider3_bg);
+                    imageSlideView.bindImageSlide(R.drawable.slider3_bg);
                     break;
             }
         }

@@ -2,6 +2,7 @@ package jack.martin.mykeyboard.gujaratikeyboard.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.c.a.c_2;
+import colorpicker.ColorPickerView;
+import colorpicker.OnColorSelectedListener;
+import colorpicker.builder.ColorPickerClickListener;
+import colorpicker.builder.ColorPickerDialogBuilder;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 import jack.martin.mykeyboard.gujaratikeyboard.activity.StartingActivity;
@@ -44,21 +48,21 @@ public class CustomKeyFragment extends Fragment {
      * current key text colour as it was.
      */
     private void showColorPicker() {
-        com.c.a.a.b.a(getActivity())
-                .a("Choose Color")
-                .a(-1)
-                .a(c_2.a_2.FLOWER)
-                .b(12)
-                .a(new com.c.a.e() {
+        ColorPickerDialogBuilder.with(getActivity())
+                .setTitle("Choose Color")
+                .initialColor(Color.WHITE)
+                .wheelType(ColorPickerView.WheelType.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
 
                     }
                 })
-                .a("Ok", new com.c.a.a.a_2() {
+                .setPositiveButton("Ok", new ColorPickerClickListener() {
                     @SuppressLint("DefaultLocale")
                     @Override
-                    public void a(DialogInterface d, int lastSelectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors) {
                         // Integer.toHexString gives the full ARGB value in lowercase, so opaque
                         // red 0xFFFF0000 is stored as "#ffff0000".
                         settings.setForeground("#" + Integer.toHexString(lastSelectedColor));
@@ -78,14 +82,14 @@ public class CustomKeyFragment extends Fragment {
                         }
                     }
                 })
-                .a("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                     }
                 })
-                .a(true)
-                .c(getResources().getColor(android.R.color.holo_blue_bright))
-                .a().show();
+                .showColorEdit(true)
+                .setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright))
+                .build().show();
     }
 
     @Override

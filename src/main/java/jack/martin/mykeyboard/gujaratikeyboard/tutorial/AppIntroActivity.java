@@ -20,7 +20,7 @@ public class AppIntroActivity extends MaterialIntroActivity {
     SharedPreferences.Editor preferencesEditor;
 
     @Override
-    public void c() {
+    public void onLastSlidePassed() {
         preferencesEditor = preferences.edit();
         preferencesEditor.putBoolean("AppIntro", true);
         preferencesEditor.apply();

@@ -9,8 +9,8 @@ import agency.tango.materialintroscreen.SlideFragment;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 
 /**
- * Static slide showing custom_slide5. f() always returns true, and b() and c() both return
- * backnextcolor.
+ * Static slide showing custom_slide5. canMoveFurther() always returns true, and
+ * backgroundColor() and buttonsColor() both return backnextcolor.
  */
 public class IntroSlideFive extends SlideFragment {
     @Override
@@ -19,17 +19,17 @@ public class IntroSlideFive extends SlideFragment {
     }
 
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public boolean f() {
+    public boolean canMoveFurther() {
         return true;
     }
 }

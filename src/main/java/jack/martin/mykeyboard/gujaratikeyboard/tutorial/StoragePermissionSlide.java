@@ -13,8 +13,8 @@ import agency.tango.materialintroscreen.SlideFragment;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 
 /**
- * Slide asking for storage read and write plus RECORD_AUDIO. f() returns true only when all three
- * are granted, checked live each time rather than from permissionGranted.
+ * Slide asking for storage read and write plus RECORD_AUDIO. canMoveFurther() returns true only
+ * when all three are granted, checked live each time rather than from permissionGranted.
  */
 public class StoragePermissionSlide extends SlideFragment {
     ImageView grantButton;
@@ -40,17 +40,17 @@ public class StoragePermissionSlide extends SlideFragment {
     }
 
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public String g() {
+    public String cantMoveFurtherErrorMessage() {
         return "Grant permission to move further";
     }
 
@@ -76,7 +76,7 @@ public class StoragePermissionSlide extends SlideFragment {
     }
 
     @Override
-    public boolean f() {
+    public boolean canMoveFurther() {
         // 0 is PackageManager.PERMISSION_GRANTED.
         return ContextCompat.checkSelfPermission(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getActivity(), "android.permission.RECORD_AUDIO") == 0;
     }

@@ -16,8 +16,8 @@ import agency.tango.materialintroscreen.SlideFragment;
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 
 /**
- * Slide asking for usage access. f() returns true only when the usage stats app op is allowed for
- * this app's uid and package.
+ * Slide asking for usage access. canMoveFurther() returns true only when the usage stats app op
+ * is allowed for this app's uid and package.
  */
 public class UsageAccessSlide extends SlideFragment {
     ImageView grantButton;
@@ -32,17 +32,17 @@ public class UsageAccessSlide extends SlideFragment {
     }
 
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public String g() {
+    public String cantMoveFurtherErrorMessage() {
         return "Grant permission to move further";
     }
 
@@ -83,7 +83,7 @@ public class UsageAccessSlide extends SlideFragment {
     }
 
     @Override
-    public boolean f() {
+    public boolean canMoveFurther() {
         // checkOpNoThrow returns a mode instead of throwing; 0 is AppOpsManager.MODE_ALLOWED.
         return ((AppOpsManager) getActivity().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow("android:get_usage_stats", Process.myUid(), getActivity().getApplicationContext().getPackageName()) == 0;
     }

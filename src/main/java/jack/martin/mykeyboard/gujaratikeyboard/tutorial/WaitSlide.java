@@ -19,22 +19,22 @@ public class WaitSlide extends SlideFragment {
     }
 
     @Override
-    public int b() {
+    public int backgroundColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int c() {
+    public int buttonsColor() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public String g() {
+    public String cantMoveFurtherErrorMessage() {
         return "Please Wait...";
     }
 
     @Override
-    public boolean f() {
+    public boolean canMoveFurther() {
         return ready;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the colour picker library, which no registry serves: the picker view, a grid of
 // colour swatches. Written from the callers.
-package com.c.a;
+package colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,21 +15,21 @@ import java.util.List;
  * Rows of swatches: `density` hues at full, pale and dark strength, then greys from white to
  * black. A tap selects a swatch and tells the listener.
  */
-public class c_2 extends LinearLayout {
+public class ColorPickerView extends LinearLayout {
 
     /** How the swatches are drawn. */
-    public enum a_2 {
+    public enum WheelType {
         /** Round swatches. */
         FLOWER
     }
 
     private final List<View> swatches = new ArrayList<View>();
     private final List<Integer> colors = new ArrayList<Integer>();
-    private final a_2 type;
+    private final WheelType type;
     private int selectedColor;
-    private final e listener;
+    private final OnColorSelectedListener listener;
 
-    public c_2(Context context, a_2 type, int density, int initialColor, e listener) {
+    public ColorPickerView(Context context, WheelType type, int density, int initialColor, OnColorSelectedListener listener) {
         super(context);
         setOrientation(VERTICAL);
         this.type = type;
@@ -64,7 +64,7 @@ public class c_2 extends LinearLayout {
             public void onClick(View v) {
                 selectedColor = color;
                 mark();
-                listener.a(color);
+                listener.onColorSelected(color);
             }
         });
         LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
@@ -78,7 +78,7 @@ public class c_2 extends LinearLayout {
     private void mark() {
         for (int i = 0; i < swatches.size(); i++) {
             GradientDrawable shape = new GradientDrawable();
-            shape.setShape(type == a_2.FLOWER ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
+            shape.setShape(type == WheelType.FLOWER ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);
             shape.setColor(colors.get(i));
             shape.setStroke(colors.get(i) == selectedColor ? 6 : 1, Color.DKGRAY);
             swatches.get(i).setBackground(shape);

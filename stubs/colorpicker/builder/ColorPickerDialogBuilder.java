@@ -1,6 +1,6 @@
 // Stand-in for the colour picker library, which no registry serves: the builder of the picker
 // dialog. Written from the callers.
-package com.c.a.a;
+package colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,105 +11,105 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.c.a.c_2;
-import com.c.a.e;
+import colorpicker.ColorPickerView;
+import colorpicker.OnColorSelectedListener;
 
 /**
  * Builds an AlertDialog holding a swatch picker (and, when asked, a hex field the user may also
  * type a colour into); the positive listener gets the colour chosen last.
  */
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int initialColor = Color.WHITE;
-    private c_2.a_2 type = c_2.a_2.FLOWER;
+    private ColorPickerView.WheelType type = ColorPickerView.WheelType.FLOWER;
     private int density = 10;
-    private e selectedListener;
+    private OnColorSelectedListener selectedListener;
     private String positiveText;
-    private a_2 positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private boolean showHexField;
     private int hexTextColor = Color.BLACK;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
     /** Title. */
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
     /** Colour selected when the dialog opens. */
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         this.initialColor = initialColor;
         return this;
     }
 
     /** How the swatches are drawn. */
-    public b a(c_2.a_2 type) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WheelType type) {
         this.type = type;
         return this;
     }
 
     /** Number of swatches in a row. */
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
     /** Told of each colour the user taps. */
-    public b a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.selectedListener = listener;
         return this;
     }
 
     /** Positive button, handed the chosen colour. */
-    public b a(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         positiveText = text;
         positiveListener = listener;
         return this;
     }
 
     /** Negative button. */
-    public b a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         negativeText = text;
         negativeListener = listener;
         return this;
     }
 
     /** Whether the dialog shows the colour as an editable hex code. */
-    public b a(boolean showHexField) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showHexField) {
         this.showHexField = showHexField;
         return this;
     }
 
     /** Text colour of the hex field. */
-    public b c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         hexTextColor = color;
         return this;
     }
 
-    public AlertDialog a() {
+    public AlertDialog build() {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         final int[] chosen = {initialColor};
         final EditText hexField = new EditText(context);
-        layout.addView(new c_2(context, type, density, initialColor, new e() {
+        layout.addView(new ColorPickerView(context, type, density, initialColor, new OnColorSelectedListener() {
             @Override
-            public void a(int selectedColor) {
+            public void onColorSelected(int selectedColor) {
                 chosen[0] = selectedColor;
                 if (showHexField) {
                     hexField.setText(hex(selectedColor));
                 }
                 if (selectedListener != null) {
-                    selectedListener.a(selectedColor);
+                    selectedListener.onColorSelected(selectedColor);
                 }
             }
         }));
@@ -145,7 +145,7 @@ public class b {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (positiveListener != null) {
-                        positiveListener.a(dialog, chosen[0], new Integer[]{chosen[0]});
+                        positiveListener.onClick(dialog, chosen[0], new Integer[]{chosen[0]});
                     }
                 }
             });

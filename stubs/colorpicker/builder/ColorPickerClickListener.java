@@ -1,9 +1,9 @@
 // Stand-in for the colour picker library, which no registry serves: the positive button's
 // listener, handed the chosen colour. Written from the callers.
-package com.c.a.a;
+package colorpicker.builder;
 
 import android.content.DialogInterface;
 
-public interface a_2 {
-    void a(DialogInterface dialog, int lastSelectedColor, Integer[] allColors);
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int lastSelectedColor, Integer[] allColors);
 }

@@ -1,6 +1,6 @@
 // Stand-in for the emoji library, which no registry serves: a touch listener that repeats a click
 // while the view is held (used for the panels' backspace). Written from the callers.
-package hani.momanii.supernova_emoji_library.Helper.h;
+package hani.momanii.supernova_emoji_library.Helper;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /** Clicks once on press, then again after initialInterval ms and every normalInterval ms while held. */
-public class b implements View.OnTouchListener {
+public class RepeatListener implements View.OnTouchListener {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int initialInterval;
     private final int normalInterval;
@@ -25,7 +25,7 @@ public class b implements View.OnTouchListener {
         }
     };
 
-    public b(int initialInterval, int normalInterval, View.OnClickListener clickListener) {
+    public RepeatListener(int initialInterval, int normalInterval, View.OnClickListener clickListener) {
         this.initialInterval = initialInterval;
         this.normalInterval = normalInterval;
         this.clickListener = clickListener;

@@ -1,7 +1,7 @@
 // Stand-in for the colour picker library, which no registry serves: the listener told of each
 // colour the user taps. Written from the callers.
-package com.c.a;
+package colorpicker;
 
-public interface e {
-    void a(int selectedColor);
+public interface OnColorSelectedListener {
+    void onColorSelected(int selectedColor);
 }

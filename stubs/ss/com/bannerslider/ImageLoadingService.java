@@ -5,6 +5,6 @@ package ss.com.bannerslider;
 import android.widget.ImageView;
 
 /** Loads a drawable resource into a slide's ImageView. */
-public interface b_2 {
-    void a(int drawable, ImageView imageView);
+public interface ImageLoadingService {
+    void loadImage(int drawable, ImageView imageView);
 }

@@ -1,15 +1,15 @@
 // Stand-in for the banner slider library, which no registry serves: the slider's adapter. Written
 // from the callers.
-package ss.com.bannerslider.a;
+package ss.com.bannerslider.adapters;
 
-import ss.com.bannerslider.d.a_2;
+import ss.com.bannerslider.viewholder.ImageSlideViewHolder;
 
 /** Tells the slider how many slides there are and fills each one. */
-public abstract class b {
+public abstract class SliderAdapter {
 
     /** Number of slides. */
-    public abstract int a();
+    public abstract int getItemCount();
 
     /** Fills the slide at position through its holder. */
-    public abstract void a(int position, a_2 imageSlideView);
+    public abstract void onBindImageSlide(int position, ImageSlideViewHolder imageSlideView);
 }

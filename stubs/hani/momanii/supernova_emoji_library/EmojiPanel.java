@@ -1,7 +1,7 @@
 // Stand-in for the emoji library, which no registry serves: the keyboard's emoji panel, a grid of
 // emoji that commits the tapped one to the editor. Written from the callers; its layout is
 // res/layout/emojicons.xml.
-package hani.momanii.supernova_emoji_library.a;
+package hani.momanii.supernova_emoji_library;
 
 import android.content.Context;
 import android.util.TypedValue;
@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import jack.martin.mykeyboard.gujaratikeyboard.R;
 
-/** b() builds the panel, a() is its view, a(InputConnection) is where tapped emoji go. */
-public class a_2 {
+/** initialize() builds the panel, getView() is its view, setInputConnection() is where tapped emoji go. */
+public class EmojiPanel {
     private static final int[] EMOJI = {
             0x1F600, 0x1F601, 0x1F602, 0x1F603, 0x1F604, 0x1F605, 0x1F606, 0x1F609,
             0x1F60A, 0x1F60B, 0x1F60D, 0x1F618, 0x1F60E, 0x1F642, 0x1F914, 0x1F610,
@@ -34,13 +34,13 @@ public class a_2 {
     private View view;
     private InputConnection inputConnection;
 
-    public a_2(Context context, RelativeLayout container) {
+    public EmojiPanel(Context context, RelativeLayout container) {
         this.context = context;
         this.container = container;
     }
 
     /** Builds the panel's view. */
-    public void b() {
+    public void initialize() {
         view = LayoutInflater.from(context).inflate(R.layout.emojicons, container, false);
         String[] emoji = new String[EMOJI.length];
         for (int i = 0; i < EMOJI.length; i++) {
@@ -68,17 +68,17 @@ public class a_2 {
     }
 
     /** Shows or hides the panel's container. */
-    public void a(boolean shown) {
+    public void setShown(boolean shown) {
         container.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
-    /** The panel's view, built by b(). */
-    public View a() {
+    /** The panel's view, built by initialize(). */
+    public View getView() {
         return view;
     }
 
     /** The editor connection tapped emoji are committed to. */
-    public void a(InputConnection inputConnection) {
+    public void setInputConnection(InputConnection inputConnection) {
         this.inputConnection = inputConnection;
     }
 }
