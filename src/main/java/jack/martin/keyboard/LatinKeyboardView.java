@@ -40,7 +40,7 @@ public class LatinKeyboardView extends KeyboardView {
     /**
      * Called as a key at (x, y) goes down: starts the particle burst there while the effect is on.
      */
-    public void showKeyPreview(int x, int y) {
+    public void showPressEffect(int x, int y) {
         if (!settings.isEffectEnabled()) {
             return;
         }

@@ -45,6 +45,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -142,7 +143,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     private String wordSeparators;
     private boolean suggestionsEnabled;
-    private boolean fullscreenMode;
+    private boolean completionOn;
 
     private ImageView emojiButton;
     private ImageView gifButton;
@@ -372,7 +373,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         settings = new AppSettings(getApplicationContext());
         sessionCounter = settings.getSessionCount();
 
-        prefs = getSharedPreferences(AppConstants.prefsName, 0);
+        prefs = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
         requestQueue = Volley.newRequestQueue(this);
 
         speechListener = new CommitSpeechText();
@@ -426,7 +427,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
         // Select a keyboard based on the input type of the editor.
         suggestionsEnabled = false;
-        fullscreenMode = false;
+        completionOn = false;
         completions = null;
         if (!restarting) {
             // Clear shift states.
@@ -464,7 +465,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 }
                 if ((attr.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
                     suggestionsEnabled = false;
-                    fullscreenMode = isFullscreenMode();
+                    completionOn = isFullscreenMode();
                 }
 
                 // Update the caps-lock status for the current cursor position.
@@ -513,7 +514,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     @Override
     public void onDisplayCompletions(CompletionInfo[] completionInfos) {
-        if (fullscreenMode) {
+        if (completionOn) {
             completions = completionInfos;
             if (completionInfos == null) {
                 showCandidates(null, false, false);
@@ -577,8 +578,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 height = height - dpToPx(15, SoftKeyboard.this.getApplicationContext());
                 width = width - dpToPx(20, SoftKeyboard.this.getApplicationContext());
 
-                RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(width, height);
-                menuLayout.setLayoutParams(r);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+                menuLayout.setLayoutParams(params);
                 toggleMenuLayout();
             }
         });
@@ -810,34 +811,34 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             return;
         }
 
-        Keyboard currentKeyboard = keyboardView.getKeyboard();
-        if (qwertyKeyboard == currentKeyboard || emailKeyboard == currentKeyboard) {
+        Keyboard current = keyboardView.getKeyboard();
+        if (qwertyKeyboard == current || emailKeyboard == current) {
             // Alphabet keyboard
 
             toggleCapsLock();
             keyboardView.setShifted(capsLock || !keyboardView.isShifted());
 
-        } else if (currentKeyboard == symbolsKeyboard) {
+        } else if (current == symbolsKeyboard) {
             symbolsKeyboard.setShifted(true);
             switchKeyboard(symbolsShiftKeyboard);
             symbolsShiftKeyboard.setShifted(true);
-        } else if (currentKeyboard == symbolsShiftKeyboard) {
+        } else if (current == symbolsShiftKeyboard) {
             symbolsShiftKeyboard.setShifted(false);
             switchKeyboard(symbolsKeyboard);
             symbolsKeyboard.setShifted(false);
-        } else if (currentKeyboard == subLangSymbolsKeyboard) {
+        } else if (current == subLangSymbolsKeyboard) {
             subLangSymbolsKeyboard.setShifted(true);
             switchKeyboard(subLangSymbolsShiftKeyboard);
             subLangSymbolsShiftKeyboard.setShifted(true);
-        } else if (currentKeyboard == subLangSymbolsShiftKeyboard) {
+        } else if (current == subLangSymbolsShiftKeyboard) {
             subLangSymbolsShiftKeyboard.setShifted(false);
             switchKeyboard(subLangSymbolsKeyboard);
             subLangSymbolsKeyboard.setShifted(false);
-        } else if (currentKeyboard == otherKeyboard) {
+        } else if (current == otherKeyboard) {
             otherKeyboard.setShifted(true);
             switchKeyboard(otherShiftKeyboard);
             otherShiftKeyboard.setShifted(true);
-        } else if (currentKeyboard == otherShiftKeyboard) {
+        } else if (current == otherShiftKeyboard) {
             otherShiftKeyboard.setShifted(false);
             switchKeyboard(otherKeyboard);
             otherKeyboard.setShifted(false);
@@ -877,7 +878,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     }
 
     private void updateSuggestions() {
-        if (fullscreenMode || !suggestionsEnabled) {
+        if (completionOn || !suggestionsEnabled) {
             /* Don't show suggestions */
         } else if (composingText.length() > 0) {
             DictionaryTask task = new DictionaryTask();
@@ -898,8 +899,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             return lookupWords(params);
         }
 
-        void setLanguage(LatinKeyboard currentKeyboard) {
-            if (currentKeyboard == qwertyKeyboard) {
+        void setLanguage(LatinKeyboard keyboard) {
+            if (keyboard == qwertyKeyboard) {
                 language = "english";
             }
 
@@ -945,7 +946,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         try {
 
             String appname = getResources().getString(R.string.app_name);
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_SUBJECT, appname);
             Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1041,19 +1042,19 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         }
 
         protected void enqueueRequest(ArrayList<String> result) {
-            StringRequest suggeRequest = new SuggestionStringRequest(1, requestUrl, new ResponseListener(), new ErrorHandler());
-            suggeRequest.setTag((Object) "REQUEST_TAG");
-            requestQueue.add(suggeRequest);
+            StringRequest request = new SuggestionStringRequest(Request.Method.POST, requestUrl, new ResponseListener(), new ErrorHandler());
+            request.setTag("REQUEST_TAG");
+            requestQueue.add(request);
         }
 
         class ResponseListener implements Response.Listener<String> {
             public void onResponse(String response) {
                 if (response.equals("") || response.equals(null)) {
                     TextView tv = new TextView(SoftKeyboard.this);
-                    LinearLayout.LayoutParams paramsq = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                    paramsq.setMargins(40, 0, 40, 0);
-                    paramsq.gravity = Gravity.CENTER;
-                    tv.setLayoutParams(paramsq);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                    params.setMargins(40, 0, 40, 0);
+                    params.gravity = Gravity.CENTER;
+                    tv.setLayoutParams(params);
                     tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     float textSize = getResources().getDimension(R.dimen.sp16) / getResources().getDisplayMetrics().density;
                     tv.setTextColor(Color.parseColor(settings.getTextColor()));
@@ -1069,10 +1070,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         suggestionsLayout.removeAllViews();
                         for (int i = 0; i < suggestions.length(); i++) {
                             TextView tv = new TextView(SoftKeyboard.this);
-                            LinearLayout.LayoutParams paramsq = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                            paramsq.setMargins(40, 0, 40, 0);
-                            paramsq.gravity = Gravity.CENTER;
-                            tv.setLayoutParams(paramsq);
+                            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                            params.setMargins(40, 0, 40, 0);
+                            params.gravity = Gravity.CENTER;
+                            tv.setLayoutParams(params);
                             tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                             float textSize = getResources().getDimension(R.dimen.sp16) / getResources().getDisplayMetrics().density;
                             tv.setTextColor(Color.parseColor(settings.getTextColor()));
@@ -1084,7 +1085,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                             tv.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    if (fullscreenMode && completions != null && index >= 0 && index < completions.length) {
+                                    if (completionOn && completions != null && index >= 0 && index < completions.length) {
                                         getCurrentInputConnection().commitCompletion(completions[index]);
                                         updateShiftState(getCurrentInputEditorInfo());
                                     } else if (composingText.length() > 0) {
@@ -1161,10 +1162,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             suggestionsScroll.setVisibility(View.VISIBLE);
             for (int i = 0; i < candidateList.size(); i++) {
                 TextView tv = new TextView(SoftKeyboard.this);
-                LinearLayout.LayoutParams paramsq = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                paramsq.setMargins(40, 0, 40, 0);
-                paramsq.gravity = Gravity.CENTER;
-                tv.setLayoutParams(paramsq);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                params.setMargins(40, 0, 40, 0);
+                params.gravity = Gravity.CENTER;
+                tv.setLayoutParams(params);
                 tv.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                 float textSize = getResources().getDimension(R.dimen.sp16) / getResources().getDisplayMetrics().density;
                 tv.setTextColor(Color.parseColor(settings.getTextColor()));
@@ -1177,7 +1178,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (fullscreenMode && completions != null && index >= 0 && index < completions.length) {
+                        if (completionOn && completions != null && index >= 0 && index < completions.length) {
                             getCurrentInputConnection().commitCompletion(completions[index]);
                             updateShiftState(getCurrentInputEditorInfo());
                         } else if (composingText.length() > 0) {
@@ -1209,37 +1210,35 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     }
 
     public boolean isWordSeparator(int code) {
-        String separators = getWordSeparators();
-        return separators.contains(String.valueOf((char) code));
+        return getWordSeparators().contains(String.valueOf((char) code));
     }
 
     @SuppressLint("ShowToast")
     public void shareToRecentApp() {
         requestHideSelf(0);
-        String packagename = "";
+        String packageName = "";
         try {
-            ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
-                UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
+                UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
                 // The usage stats
-                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
+                List<UsageStats> stats = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
                 if (stats != null) {
                     // Sort the apps by the time they were last used
-                    SortedMap<Long, UsageStats> runningTask = new TreeMap<Long, UsageStats>();
+                    SortedMap<Long, UsageStats> statsByLastUsed = new TreeMap<Long, UsageStats>();
                     for (UsageStats usageStats : stats) {
-                        runningTask.put(usageStats.getLastTimeUsed(), usageStats);
+                        statsByLastUsed.put(usageStats.getLastTimeUsed(), usageStats);
                     }
-                    final UsageStats recentStat = runningTask.get(runningTask.lastKey());
-                    packagename = recentStat.getPackageName();
+                    final UsageStats recentStat = statsByLastUsed.get(statsByLastUsed.lastKey());
+                    packageName = recentStat.getPackageName();
                 } else {
                     Toast.makeText(getApplicationContext(), "Requied Some Permission Open App and allow permission!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                packagename = am.getRunningTasks(1).get(0).topActivity.getPackageName();
+                packageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
-            shareImageTo(packagename);
+            shareImageTo(packageName);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Requied Some Permission Open App and allow permission!", Toast.LENGTH_LONG).show();
         }
@@ -1359,9 +1358,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                     }
                 } else {
                     if (currentWord.toLowerCase().equals("") || currentWord.toLowerCase().equals(null)) {
-                        String text = " ";
                         getCurrentInputConnection().deleteSurroundingText(deleteOffset, 0);
-                        getCurrentInputConnection().setComposingText(text, 1);
+                        getCurrentInputConnection().setComposingText(" ", 1);
                         getCurrentInputConnection().finishComposingText();
                         currentWord = "";
                         deleteOffset = 1;
@@ -1422,8 +1420,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
         String typed = currentWord;
         try {
             if (settings.isAutoCapitalize()) {
-                String cap = word.substring(0, 1).toUpperCase() + word.substring(1);
-                word = cap;
+                word = word.substring(0, 1).toUpperCase() + word.substring(1);
             }
             getCurrentInputConnection().deleteSurroundingText(deleteOffset, 0);
             getCurrentInputConnection().setComposingText(word + " ", 1);
@@ -1494,10 +1491,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             final String url = settings.getBgName();
             Glide.with(getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(backgroundImage);
         } else if (prefs.getString("from", "theme").equals("custombg")) {
-            Glide.with(getApplicationContext()).load(Integer.valueOf(getResources().getIdentifier(settings.getBgName(), "drawable", getPackageName()))).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
+            Glide.with(getApplicationContext()).load(getResources().getIdentifier(settings.getBgName(), "drawable", getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
 
         } else {
-            Glide.with(getApplicationContext()).load(Integer.valueOf(getResources().getIdentifier(settings.getDefaultBgName(), "drawable", getPackageName()))).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
+            Glide.with(getApplicationContext()).load(getResources().getIdentifier(settings.getDefaultBgName(), "drawable", getPackageName())).diskCacheStrategy(DiskCacheStrategy.ALL).into(backgroundImage);
         }
         menuButton.setImageResource(getResources().getIdentifier(settings.getMenuIconName(), "drawable", getPackageName()));
         emojiButton.setImageResource(getResources().getIdentifier(settings.getEmojiIconName(), "drawable", getPackageName()));
@@ -1548,7 +1545,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     class TransliterationToggle implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            settings.setTransliteration(settings.isTransliterationOn() ? false : true);
+            settings.setTransliteration(!settings.isTransliterationOn());
             if (settings.isTransliterationOn()) {
                 transliterationOn = true;
                 switchButton.setImageResource(getResources().getIdentifier(settings.getSwitchOnIconName(), "drawable", getPackageName()));
@@ -1599,7 +1596,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                         key.modifier
                                 || KeyboardMode.numericKeyboard == keyboardView.getKeyboard() ? false
                                 : settings.isPreviewEnabled());
-                keyboardView.showKeyPreview(key.x, key.y);
+                keyboardView.showPressEffect(key.x, key.y);
             }
         }
     }
@@ -1607,14 +1604,14 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     public void playFeedback() {
         if (settings.isSoundEnabled()) {
 
-            MediaPlayer ring = MediaPlayer.create(this, getResources().getIdentifier(
+            MediaPlayer clickSound = MediaPlayer.create(this, getResources().getIdentifier(
                     settings.getSoundName(), "raw", getPackageName()));
-            ring.start();
-            ring.setOnCompletionListener(new PlaybackCompletionListener());
+            clickSound.start();
+            clickSound.setOnCompletionListener(new PlaybackCompletionListener());
         }
-        Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (settings.isVibrationEnabled()) {
-            v.vibrate(50);
+            vibrator.vibrate(50);
         }
     }
 
@@ -1857,8 +1854,8 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
             hideMenuLayout();
             int height = keyboardView.getHeight();
             micLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
-            boolean trans = prefs.getString("curkb", "main").equals("sub");
-            if (settings.isTransliterationOn() || trans) {
+            boolean subKeyboardChosen = prefs.getString("curkb", "main").equals("sub");
+            if (settings.isTransliterationOn() || subKeyboardChosen) {
 
                 SpeechInputView.setMicState(1);
             } else {
