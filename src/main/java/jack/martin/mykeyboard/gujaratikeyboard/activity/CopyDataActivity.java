@@ -1,6 +1,7 @@
 package jack.martin.mykeyboard.gujaratikeyboard.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,7 +24,7 @@ public class CopyDataActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppConstants.setupStorage(getApplicationContext(), Environment.getExternalStorageState(),
-                getSharedPreferences(AppConstants.prefsName, 0));
+                getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE));
         try {
             copyAssets("stickers", AppConstants.stickerPath);
             copyAssets("gifs", AppConstants.gifPath);

@@ -74,7 +74,7 @@ public class CustomActivity extends AppCompatActivity implements TabListener {
             FileOutputStream out = new FileOutputStream(new File(dir, "custom_image.png"));
             AppFlags.croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            context.getSharedPreferences(AppConstants.prefsName, 0).edit().putString("from", "gallery").commit();
+            context.getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE).edit().putString("from", "gallery").commit();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class CustomActivity extends AppCompatActivity implements TabListener {
         setContentView(R.layout.activity_custom);
         instance = this;
         appContext = getApplicationContext();
-        prefs = getSharedPreferences(AppConstants.prefsName, 0);
+        prefs = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
         // The grid cells are sized from it.
         AppFlags.screenWidth = getResources().getDisplayMetrics().widthPixels;
         adManager = new AdManager();

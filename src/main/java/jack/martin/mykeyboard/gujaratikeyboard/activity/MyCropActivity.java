@@ -1,6 +1,7 @@
 package jack.martin.mykeyboard.gujaratikeyboard.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -108,7 +109,7 @@ public class MyCropActivity extends Activity implements View.OnClickListener{
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         fromMain = getIntent().getBooleanExtra("isFromMain", false);

@@ -74,8 +74,7 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
         privacyIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(SliderActivity.this, PrivacyPolicyActivity.class);
-                startActivity(i);
+                startActivity(new Intent(SliderActivity.this, PrivacyPolicyActivity.class));
             }
         });
 
@@ -174,8 +173,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        Handler h = new Handler();
-        h.postDelayed(new KeyboardCheckTask(), 100);
+        Handler handler = new Handler();
+        handler.postDelayed(new KeyboardCheckTask(), 100);
     }
 
     private void showEnableState() {
@@ -238,8 +237,8 @@ public class SliderActivity extends AppCompatActivity implements View.OnClickLis
 
             // MainActivity is opened after 1000 ms, and this screen then closes.
             case R.id.iv_done:
-                Handler h = new Handler();
-                h.postDelayed(new Runnable() {
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(SliderActivity.this, MainActivity.class);

@@ -2,6 +2,7 @@ package jack.martin.mykeyboard.gujaratikeyboard.activity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -9,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
@@ -57,20 +60,19 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         keyboardPrefs = new AppSettings(this);
 
-        prefs = getSharedPreferences(AppConstants.prefsName, 0);
+        prefs = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Runs before hasDataFolder, which reads AppConstants.dataPath.
-        String state = Environment.getExternalStorageState();
-        AppConstants.setupStorage(getApplicationContext(), state, prefs);
+        AppConstants.setupStorage(getApplicationContext(), Environment.getExternalStorageState(), prefs);
 
         // Token built from the two resource parts around the loader, app and version identifiers
-        String generateKey = getResources().getString(R.string.cd1) + LoaderConstants.loaderKey + Constants.appId + AppConstants.appVersion + getResources().getString(R.string.cd2);
-        prefsEditor.putString("tokenid", generateKey);
+        String token = getResources().getString(R.string.cd1) + LoaderConstants.loaderKey + Constants.appId + AppConstants.appVersion + getResources().getString(R.string.cd2);
+        prefsEditor.putString("tokenid", token);
 
         // apply writes to disk in the background and commit writes synchronously. Either way,
         // prefs returns the token at once.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             prefsEditor.apply();
         } else {
             prefsEditor.commit();
@@ -123,16 +125,15 @@ public class SplashActivity extends AppCompatActivity {
     @SuppressLint("InlinedApi")
     boolean requestStoragePermissions() {
 
-        // Despite their names, both flags are true when the permission is NOT granted.
-        boolean isWCheckPremissiongranted, isRCheckPremissiongranted;
+        boolean writeDenied, readDenied;
 
-        isWCheckPremissiongranted = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-        isRCheckPremissiongranted = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        writeDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        readDenied = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
 
         // Below API 23, permissions are granted at install time, so this returns true.
-        if (Build.VERSION.SDK_INT >= 23 && (isWCheckPremissiongranted || isRCheckPremissiongranted)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (writeDenied || readDenied)) {
 
-            android.support.v4.app.ActivityCompat.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                     201);
             return false;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -83,10 +84,10 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
     }
 
     @Override
-    public void onTabSelected(MaterialTab color) {
+    public void onTabSelected(MaterialTab tab) {
 
         // Tab position and page index are the same number.
-        viewPager.setCurrentItem(color.getPosition());
+        viewPager.setCurrentItem(tab.getPosition());
 
     }
 
@@ -113,12 +114,12 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
     }
 
     @Override
-    public void onTabReselected(MaterialTab color) {
+    public void onTabReselected(MaterialTab tab) {
 
     }
 
     @Override
-    public void onTabUnselected(MaterialTab color) {
+    public void onTabUnselected(MaterialTab tab) {
 
     }
 
@@ -134,8 +135,8 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int arg0) {
-            switch (arg0) {
+        public Fragment getItem(int position) {
+            switch (position) {
                 case 0:
                     return colorThemesFragment;
                 case 1:
@@ -172,7 +173,7 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
     @Override
     public void onBackPressed() {
         // setFlags overwrites earlier flags, so only FLAG_ACTIVITY_CLEAR_TOP is in effect.
-        Intent intent = new Intent(StartingActivity.this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -201,7 +202,7 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
         adHelper.showBanner(getApplicationContext(), contentLayout, true);
         adHelper.loadInterstitial(this);
 
-        prefs = getSharedPreferences(AppConstants.prefsName, 0);
+        prefs = getSharedPreferences(AppConstants.prefsName, Context.MODE_PRIVATE);
 
         // These must exist before the adapter is used, because it returns these fields. Without
         // them the pager would receive nulls.
@@ -224,31 +225,31 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabHost.setSelectedNavigationItem(arg0);
+            public void onPageSelected(int position) {
+                tabHost.setSelectedNavigationItem(position);
 
                 // The selected page's fragment is refreshed. Comparing by identity works because
                 // the adapter always returns the same instances.
-                if (pagerAdapter.getItem(arg0) == colorThemesFragment) {
+                if (pagerAdapter.getItem(position) == colorThemesFragment) {
 
-                    ((ThemeFragment) pagerAdapter.getItem(arg0)).refreshAdapter();
+                    ((ThemeFragment) pagerAdapter.getItem(position)).refreshAdapter();
 
-                } else if (pagerAdapter.getItem(arg0) == photoThemesFragment) {
+                } else if (pagerAdapter.getItem(position) == photoThemesFragment) {
 
-                    ((ImageThemesFragment) pagerAdapter.getItem(arg0)).refresh();
+                    ((ImageThemesFragment) pagerAdapter.getItem(position)).refresh();
 
-                } else if (pagerAdapter.getItem(arg0) == fancyThemesFragment) {
+                } else if (pagerAdapter.getItem(position) == fancyThemesFragment) {
 
-                    ((HotThemesFragment) pagerAdapter.getItem(arg0)).refresh();
+                    ((HotThemesFragment) pagerAdapter.getItem(position)).refresh();
 
                 }
             }
@@ -280,8 +281,7 @@ public class StartingActivity extends AppCompatActivity implements TabListener {
 
             @Override
             public void onClick(View v) {
-                Intent customIntent = new Intent(StartingActivity.this, CustomActivity.class);
-                StartingActivity.this.startActivity(customIntent);
+                startActivity(new Intent(StartingActivity.this, CustomActivity.class));
                 // The interstitial is attempted after CustomActivity starts. Errors are swallowed.
                 try {
                     if (adHelper != null) {

@@ -1,6 +1,7 @@
 package jack.martin.mykeyboard.gujaratikeyboard.b;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,7 +22,7 @@ import com.facebook.ads.InterstitialAd;
 public class AdManager {
 
     InterstitialAd mFacebookInterstitial;
-    ProgressDialog scanDialog;
+    ProgressDialog loadingDialog;
 
     public void loadInterstitial(Activity activity) {
         try {
@@ -35,19 +36,19 @@ public class AdManager {
 
     public void showInterstitial(Activity activity,boolean showDialog) {
         // A fresh dialog is built on every call, so only this call's dialog is dismissed below.
-        scanDialog = new ProgressDialog(activity, 3);
-        scanDialog.setMessage("Loading Ads");
-        scanDialog.setCancelable(false);
+        loadingDialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_LIGHT);
+        loadingDialog.setMessage("Loading Ads");
+        loadingDialog.setCancelable(false);
         // loadInterstitial must have run first. This check is outside any try, so a null field
         // throws here.
         if (mFacebookInterstitial.isAdLoaded()) {
             // The dialog appears only when the ad is already loaded and the caller asked for it.
-            if (scanDialog != null && !scanDialog.isShowing() && showDialog)
-                scanDialog.show();
+            if (loadingDialog != null && !loadingDialog.isShowing() && showDialog)
+                loadingDialog.show();
             else {
                 try {
-                    if (scanDialog != null && scanDialog.isShowing())
-                        scanDialog.dismiss();
+                    if (loadingDialog != null && loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }catch (Exception e)
                 {
 
@@ -71,8 +72,8 @@ public class AdManager {
                 }
                 try {
 
-                    if (scanDialog != null && scanDialog.isShowing())
-                        scanDialog.dismiss();
+                    if (loadingDialog != null && loadingDialog.isShowing())
+                        loadingDialog.dismiss();
                 }catch (Exception e)
                 {
 
@@ -81,7 +82,7 @@ public class AdManager {
         }, 2000);
     }
 
-    public void showBanner(Context context, final RelativeLayout layout,boolean currentSourceTop) {
+    public void showBanner(Context context, final RelativeLayout layout,boolean alignTop) {
 
         try {
             // Instantiate an AdView view
@@ -114,7 +115,7 @@ public class AdManager {
             // after this line.
             layout.addView(adView);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
-            if(currentSourceTop)
+            if(alignTop)
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             else
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -35,16 +35,16 @@ public class TransliterationDao {
         }
         cursor.moveToFirst();
 
-        String str = cursor.getString(cursor.getColumnIndex("TRANSLITERATION"));
+        String transliteration = cursor.getString(cursor.getColumnIndex("TRANSLITERATION"));
         cursor.close();
 
-        return str;
+        return transliteration;
     }
 
-    public void addTransliteration(String text, String str) {
+    public void addTransliteration(String keyword, String transliteration) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("KEYWORD", text);
-        contentValues.put("TRANSLITERATION", str);
+        contentValues.put("KEYWORD", keyword);
+        contentValues.put("TRANSLITERATION", transliteration);
         // There is no duplicate check, so repeated calls add repeated rows.
         this.database.insert("TRANS_TABLE", null, contentValues);
     }

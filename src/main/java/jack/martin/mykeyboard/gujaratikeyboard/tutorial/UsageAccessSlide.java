@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,10 @@ public class UsageAccessSlide extends SlideFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.custom_slide2, viewGroup, false);
-        grantButton = (ImageView) inflate.findViewById(R.id.btn_grant_permission);
+        View view = layoutInflater.inflate(R.layout.custom_slide2, viewGroup, false);
+        grantButton = (ImageView) view.findViewById(R.id.btn_grant_permission);
         grantButton.setOnClickListener(new UsageAccessClickListener());
-        return inflate;
+        return view;
     }
 
     @Override
@@ -47,9 +48,8 @@ public class UsageAccessSlide extends SlideFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        int code = this.requestCode;
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -67,7 +67,7 @@ public class UsageAccessSlide extends SlideFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Opens the system settings screen, where the user grants the access by hand.
-                Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivityForResult(intent, 7);
                 dialog.dismiss();
@@ -78,25 +78,21 @@ public class UsageAccessSlide extends SlideFragment {
                 dialog.dismiss();
             }
         });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     @Override
     public boolean canMoveFurther() {
-        // checkOpNoThrow returns a mode instead of throwing; 0 is AppOpsManager.MODE_ALLOWED.
-        return ((AppOpsManager) getActivity().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow("android:get_usage_stats", Process.myUid(), getActivity().getApplicationContext().getPackageName()) == 0;
+        // checkOpNoThrow returns a mode instead of throwing.
+        return ((AppOpsManager) getActivity().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getActivity().getApplicationContext().getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
     class UsageAccessClickListener implements View.OnClickListener {
-        UsageAccessClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             // The dialog only appears while access is not yet allowed; once granted, tapping the
             // button does nothing.
-            if (!(((AppOpsManager) UsageAccessSlide.this.getActivity().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow("android:get_usage_stats", Process.myUid(), UsageAccessSlide.this.getActivity().getApplicationContext().getPackageName()) == 0)) {
+            if (!(((AppOpsManager) UsageAccessSlide.this.getActivity().getApplicationContext().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), UsageAccessSlide.this.getActivity().getApplicationContext().getPackageName()) == AppOpsManager.MODE_ALLOWED)) {
                 requestUsageAccess();
             }
         }
