@@ -29,20 +29,20 @@ public class CustomBgAdapter extends BaseAdapter
     Context context;
     ArrayList<String> names;
     Integer thumbnails[];
-    AppSettings themeUtils;
+    AppSettings settings;
     RelativeLayout.LayoutParams params;
 
-    public CustomBgAdapter(Context thisContext, ArrayList<String> names, Integer thumnails[])
+    public CustomBgAdapter(Context context, ArrayList<String> names, Integer thumbnails[])
     {
 
         this.names = names;
-        this.thumbnails = thumnails;
-        this.context = thisContext;
-        this.themeUtils = new AppSettings(this.context);
+        this.thumbnails = thumbnails;
+        this.context = context;
+        this.settings = new AppSettings(this.context);
         // One LayoutParams instance is shared by every cell. Width is half the screen and height
         // is that minus dpToPx(65). With screenWidth 1080 and dpToPx returning 195, each cell is
         // 540 by 345.
-        this.params = new RelativeLayout.LayoutParams(jack.martin.mykeyboard.gujaratikeyboard.utils.AppFlags.screenWidth / 2,
+        this.params = new RelativeLayout.LayoutParams(AppFlags.screenWidth / 2,
                 AppFlags.screenWidth / 2 - (AppFlags.dpToPx(this.context, 65)));
     }
 
@@ -98,14 +98,14 @@ public class CustomBgAdapter extends BaseAdapter
             viewHolder = (CustomBgViewHolder) convertView.getTag();
         }
 
-        // The cast unboxes the Integer, so a null entry in thumbnails throws NullPointerException
+        // The Integer is unboxed, so a null entry in thumbnails throws NullPointerException
         // here.
-        Picasso.with(this.context).load((int) this.thumbnails[position]).into(viewHolder.thumbnail);
+        Picasso.with(this.context).load(this.thumbnails[position]).into(viewHolder.thumbnail);
 
         // A missing "from" preference reads as "theme", so in that case no cell is marked.
         if(CustomActivity.prefs.getString("from", "theme").equals("custombg"))
         {
-            if(this.themeUtils.getBgName().equals(this.names.get(position)))
+            if(this.settings.getBgName().equals(this.names.get(position)))
             {
 
                 viewHolder.checkMark.setVisibility(View.VISIBLE);

@@ -29,17 +29,17 @@ public class EffectAdapter extends BaseAdapter {
 			R.drawable.parti18, R.drawable.parti19, R.drawable.parti20, R.drawable.parti21, R.drawable.parti22, R.drawable.parti23,
 			R.drawable.parti24, R.drawable.parti25, R.drawable.parti26, R.drawable.parti27, R.drawable.parti28, R.drawable.parti29,
 			R.drawable.parti30, R.drawable.parti31 };
-	AppSettings themeUtils;
+	AppSettings settings;
 
-	public EffectAdapter(Context c, ArrayList<String> names1) {
-		context = c;
-		names = names1;
+	public EffectAdapter(Context context, ArrayList<String> names) {
+		this.context = context;
+		this.names = names;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		themeUtils = new AppSettings(context);
+		settings = new AppSettings(context);
 	}
 
-	public String getNameAt(int i) {
-		return names.get(i);
+	public String getNameAt(int position) {
+		return names.get(position);
 	}
 
 	@Override
@@ -59,29 +59,29 @@ public class EffectAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		View vi = view;
+		View rowView = view;
 		EffectViewHolder holder = null;
 
-		if (vi == null) {
+		if (rowView == null) {
 
 			holder = new EffectViewHolder();
 
-			vi = inflater.inflate(R.layout.effect_item, null);
-			holder.preview = (ImageView) vi.findViewById(R.id.imageView1);
-			holder.selectedMark = (ImageView) vi.findViewById(R.id.select);
+			rowView = inflater.inflate(R.layout.effect_item, null);
+			holder.preview = (ImageView) rowView.findViewById(R.id.imageView1);
+			holder.selectedMark = (ImageView) rowView.findViewById(R.id.select);
 
 			// This is overwritten below on every bind, so it only matters before the first bind.
 			holder.selectedMark.setVisibility(View.GONE);
 
-			vi.setTag(holder);
+			rowView.setTag(holder);
 
 		} else {
-			holder = (EffectViewHolder) vi.getTag();
+			holder = (EffectViewHolder) rowView.getTag();
 		}
 
 		// The position is compared directly with the stored index, so index i marks drawables[i].
 		// An index outside 0 to 30 marks no row.
-		if (themeUtils.getEffectIndex() == position) {
+		if (settings.getEffectIndex() == position) {
 			holder.selectedMark.setVisibility(View.VISIBLE);
 
 		} else {
@@ -89,7 +89,7 @@ public class EffectAdapter extends BaseAdapter {
 		}
 		holder.preview.setBackgroundResource(drawables[position]);
 
-		return vi;
+		return rowView;
 	}
 
 	class EffectViewHolder {

@@ -24,16 +24,16 @@ public class FontAdapter extends BaseAdapter
     String[] names;
     private Context context;
     Typeface[] typefaces;
-    AppSettings themeUtils;
+    AppSettings settings;
     RelativeLayout.LayoutParams params;
 
-    public FontAdapter(String[] names, Typeface typefaces[], Context c)
+    public FontAdapter(String[] names, Typeface typefaces[], Context context)
     {
 
         this.names = names;
         this.typefaces = typefaces;
-        context = c;
-        themeUtils = new AppSettings(context);
+        this.context = context;
+        settings = new AppSettings(context);
         this.params = new RelativeLayout.LayoutParams(AppFlags.screenWidth / 2,
                 AppFlags.screenWidth / 2 - (AppFlags.dpToPx(context, 65)));
     }
@@ -54,37 +54,37 @@ public class FontAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
 
         return 0;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
+        View rowView = convertView;
 
-        if (vi == null) {
+        if (rowView == null) {
 
-            vi = View.inflate(context, R.layout.fonts_list, null);
+            rowView = View.inflate(context, R.layout.fonts_list, null);
 
             FontViewHolder viewHolder = new FontViewHolder();
-            viewHolder.label = (TextView) vi.findViewById(R.id.tv_font);
-            viewHolder.checkMark = (ImageView) vi.findViewById(R.id.ivselected);
-            viewHolder.selectedBg = (ImageView) vi.findViewById(R.id.ivselbg);
-            viewHolder.container = (FrameLayout) vi.findViewById(R.id.fl_parent);
+            viewHolder.label = (TextView) rowView.findViewById(R.id.tv_font);
+            viewHolder.checkMark = (ImageView) rowView.findViewById(R.id.ivselected);
+            viewHolder.selectedBg = (ImageView) rowView.findViewById(R.id.ivselbg);
+            viewHolder.container = (FrameLayout) rowView.findViewById(R.id.fl_parent);
             viewHolder.container.setLayoutParams(this.params);
 
-            vi.setTag(viewHolder);
+            rowView.setTag(viewHolder);
         }
         // The tag is read on both paths, including for a view that was just inflated above.
-        FontViewHolder holder = (FontViewHolder) vi.getTag();
+        FontViewHolder holder = (FontViewHolder) rowView.getTag();
 
-        holder.label.setTypeface(typefaces[i]);
+        holder.label.setTypeface(typefaces[position]);
 
         // The saved font name is the receiver of equals, so it must not be null. A name missing
         // from names leaves every row unmarked.
-        if (themeUtils.getFontName().equals(names[i])) {
+        if (settings.getFontName().equals(names[position])) {
 
             holder.checkMark.setVisibility(View.VISIBLE);
             holder.selectedBg.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public class FontAdapter extends BaseAdapter
             holder.selectedBg.setVisibility(View.GONE);
         }
 
-        return vi;
+        return rowView;
     }
 
     public class FontViewHolder

@@ -26,15 +26,15 @@ public class ImageAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<String> names;
     private Integer thumbnails[];
-    private AppSettings themeUtils;
+    private AppSettings settings;
     RelativeLayout.LayoutParams params;
 
-    public ImageAdapter(Context thisContext, ArrayList<String> names, Integer thumnails[]) {
+    public ImageAdapter(Context context, ArrayList<String> names, Integer thumbnails[]) {
 
-        this.thumbnails = thumnails;
+        this.thumbnails = thumbnails;
         this.names = names;
-        this.context = thisContext;
-        this.themeUtils = new AppSettings(this.context);
+        this.context = context;
+        this.settings = new AppSettings(this.context);
         // One shared instance for all cells: half the screen wide, and half the screen minus
         // dpToPx(65) high. With 1440 wide and dpToPx returning 260, each cell is 720 by 460.
         this.params = new RelativeLayout.LayoutParams(AppFlags.screenWidth / 2,
@@ -55,7 +55,7 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         return 0;
     }
@@ -90,11 +90,11 @@ public class ImageAdapter extends BaseAdapter {
             viewHolder = (ImageViewHolder) convertView.getTag();
         }
 
-        // The cast unboxes the Integer, so a null thumbnail entry throws here.
-        Picasso.with(this.context).load((int) thumbnails[position]).into(viewHolder.thumbnail);
+        // The Integer is unboxed, so a null thumbnail entry throws here.
+        Picasso.with(this.context).load(thumbnails[position]).into(viewHolder.thumbnail);
 
         // equals is called on the saved name, so getDefaultBgName must not return null.
-        if (themeUtils.getDefaultBgName().equals(names.get(position))) {
+        if (settings.getDefaultBgName().equals(names.get(position))) {
             viewHolder.checkMark.setVisibility(View.VISIBLE);
             viewHolder.selectedBg.setVisibility(View.VISIBLE);
 

@@ -32,16 +32,16 @@ public class LiveAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	LiveViewHolder holder;
 	RelativeLayout.LayoutParams params;
-	AppSettings themeUtils;
+	AppSettings settings;
 
-	public LiveAdapter(Context context, ArrayList<DownloadItem> items1) {
+	public LiveAdapter(Context context, ArrayList<DownloadItem> items) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		items = items1;
+		this.items = items;
 		// One params object is shared by every cell: half the screen wide, and half the screen
 		// minus dpToPx(65) high.
 		params = new RelativeLayout.LayoutParams(AppFlags.screenWidth / 2, AppFlags.screenWidth / 2 - (AppFlags.dpToPx(context, 65)));
-		themeUtils = new AppSettings(context);
+		settings = new AppSettings(context);
 	}
 
 	public DownloadItem getItemAt(int position) {
@@ -74,27 +74,27 @@ public class LiveAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup selectedBg) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		// holder is a field that is reassigned on each bind. The load below reads it as
 		// this.holder, so it must be set before that point.
 		holder = null;
 
-		View vi = view;
+		View rowView = view;
 
-		if (vi == null) {
+		if (rowView == null) {
 			holder = new LiveViewHolder();
-			vi = inflater.inflate(R.layout.custom_live_item, null);
+			rowView = inflater.inflate(R.layout.custom_live_item, null);
 
-			holder.thumbnail = (ImageView) vi.findViewById(R.id.img);
-			holder.checkMark = (ImageView) vi.findViewById(R.id.checked);
-			holder.selectedBg = (ImageView) vi.findViewById(R.id.ivselbg);
-			holder.container = (FrameLayout) vi.findViewById(R.id.fl_parent);
+			holder.thumbnail = (ImageView) rowView.findViewById(R.id.img);
+			holder.checkMark = (ImageView) rowView.findViewById(R.id.checked);
+			holder.selectedBg = (ImageView) rowView.findViewById(R.id.ivselbg);
+			holder.container = (FrameLayout) rowView.findViewById(R.id.fl_parent);
 			holder.container.setLayoutParams(this.params);
 
-			vi.setTag(holder);
+			rowView.setTag(holder);
 		} else {
-			holder = (LiveViewHolder) vi.getTag();
+			holder = (LiveViewHolder) rowView.getTag();
 		}
 
 		if (getItemAt(position).selected) {
@@ -107,7 +107,7 @@ public class LiveAdapter extends BaseAdapter {
 		{
 
 			// The match uses image even while the row displays selectedImage.
-			if (this.themeUtils.getBgName().equals(getItemAt(position).image))
+			if (this.settings.getBgName().equals(getItemAt(position).image))
 			{
 
 				holder.checkMark.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class LiveAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		return vi;
+		return rowView;
 
 	}
 

@@ -22,7 +22,7 @@ public class SoundAdapter extends BaseAdapter {
     private Context context;
     private String values[];
     private String labels[];
-    private AppSettings themeUtils;
+    private AppSettings settings;
     RelativeLayout.LayoutParams params;
 
     public SoundAdapter(Context context, String labels[], String values[])
@@ -31,7 +31,7 @@ public class SoundAdapter extends BaseAdapter {
         this.labels = labels;
         this.values = values;
         this.context = context;
-        this.themeUtils = new AppSettings(this.context);
+        this.settings = new AppSettings(this.context);
 
         // One shared params object sizes every cell: half the screen wide, and half the screen
         // minus dpToPx(65) high.
@@ -53,7 +53,7 @@ public class SoundAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         return 0;
     }
@@ -93,7 +93,7 @@ public class SoundAdapter extends BaseAdapter {
 
         // Selection compares values, not labels, so two sounds that share a label are still told
         // apart.
-        if (themeUtils.getSoundName().equals(values[position])) {
+        if (settings.getSoundName().equals(values[position])) {
             viewHolder.checkMark.setVisibility(View.VISIBLE);
             viewHolder.selectedBg.setVisibility(View.VISIBLE);
 

@@ -28,15 +28,15 @@ public class ThemeAdapter extends BaseAdapter
     Context context;
     ArrayList<String> names;
     Integer thumbnails[];
-    AppSettings themeUtils;
+    AppSettings settings;
     RelativeLayout.LayoutParams params;
 
-    public ThemeAdapter(Context thisContext, ArrayList<String> names, Integer thumnails[])
+    public ThemeAdapter(Context context, ArrayList<String> names, Integer thumbnails[])
     {
         this.names = names;
-        this.thumbnails = thumnails;
-        this.context = thisContext;
-        this.themeUtils = new AppSettings(this.context);
+        this.thumbnails = thumbnails;
+        this.context = context;
+        this.settings = new AppSettings(this.context);
         // This instance is shared by all cells: half the screen wide, and half the screen minus
         // dpToPx(65) high. With 720 wide and dpToPx returning 130, each cell is 360 by 230.
         this.params = new RelativeLayout.LayoutParams(AppFlags.screenWidth / 2,
@@ -57,7 +57,7 @@ public class ThemeAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
 
         return 0;
     }
@@ -90,10 +90,10 @@ public class ThemeAdapter extends BaseAdapter
             viewHolder = (ThemeViewHolder) convertView.getTag();
         }
 
-        Picasso.with(this.context).load((int) this.thumbnails[position]).into(viewHolder.thumbnail);
+        Picasso.with(this.context).load(this.thumbnails[position]).into(viewHolder.thumbnail);
         // This check does not consult the "from" preference. The saved theme is marked on every
         // bind.
-        if(this.themeUtils.getThemeName().equals(names.get(position)))
+        if(this.settings.getThemeName().equals(names.get(position)))
         {
 
             viewHolder.checkMark.setVisibility(View.VISIBLE);

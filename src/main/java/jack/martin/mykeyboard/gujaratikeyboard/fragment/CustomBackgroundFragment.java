@@ -61,9 +61,9 @@ public class CustomBackgroundFragment extends Fragment {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 StartingActivity.hideKeyboard(getActivity());
-                if (i == 0) {
+                if (position == 0) {
                     // first tile picks a background from the gallery
                     CustomActivity.instance.openGallery();
                 }
@@ -71,7 +71,7 @@ public class CustomBackgroundFragment extends Fragment {
                     // Marking the source as "custombg" makes the theme grid ask before replacing
                     // this background.
                     CustomActivity.prefs.edit().putString("from", "custombg").commit();
-                    settings.setCustomBackground(backgroundPaths.get(i));
+                    settings.setCustomBackground(backgroundPaths.get(position));
                     adapter.notifyDataSetChanged();
                     // Relies on the live page having already set its static
                     // thumbAdapter.
@@ -79,11 +79,11 @@ public class CustomBackgroundFragment extends Fragment {
                     try {
                         if (CustomActivity.adManager != null) {
                             CustomActivity.adManager.loadInterstitial(CustomActivity.instance);
-                            Random r = new Random();
+                            Random rand = new Random();
                             // nextInt(3) returns 0, 1 or 2, so the loaded ad is shown on about one
                             // pick in three.
-                            int i1 = r.nextInt(3);
-                            if (i1 == 1) {
+                            int roll = rand.nextInt(3);
+                            if (roll == 1) {
                                 CustomActivity.adManager.showInterstitial(CustomActivity.instance, true);
                             }
                         }

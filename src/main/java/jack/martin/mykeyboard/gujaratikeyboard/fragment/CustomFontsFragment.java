@@ -65,9 +65,9 @@ public class CustomFontsFragment extends Fragment {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 StartingActivity.hideKeyboard(getActivity());
-                settings.setFont(fontPaths[i]);
+                settings.setFont(fontPaths[position]);
                 adapter.notifyDataSetChanged();
             }
         });

@@ -250,10 +250,10 @@ public class CustomFragment extends Fragment {
 
                 URL url = new URL(sourceUrl);
 
-                File targetFileDir = new File(targetPath);
+                File targetFile = new File(targetPath);
                 // Nothing is written outside LOCAL_DIR, and this check runs before any connection
                 // is opened.
-                if (!isInsideLocalDir(targetFileDir)) {
+                if (!isInsideLocalDir(targetFile)) {
                     return false;
                 }
                 URLConnection connection = url.openConnection();
@@ -261,11 +261,11 @@ public class CustomFragment extends Fragment {
 
                 int fileSize = connection.getContentLength();
                 // Creates missing parent directories so FileOutputStream can open the target.
-                if (!targetFileDir.getParentFile().exists())
-                    targetFileDir.getParentFile().mkdirs();
+                if (!targetFile.getParentFile().exists())
+                    targetFile.getParentFile().mkdirs();
 
                 InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new BufferedOutputStream(new FileOutputStream(targetFileDir));
+                OutputStream output = new BufferedOutputStream(new FileOutputStream(targetFile));
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -284,7 +284,7 @@ public class CustomFragment extends Fragment {
                     output.close();
                 }
 
-                downloadedFile = targetFileDir;
+                downloadedFile = targetFile;
                 return true;
             } catch (Exception e) {
                 // Any network or file error is reported as false instead of being thrown.
@@ -351,8 +351,8 @@ public class CustomFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean aFile) {
-            onDownloadFinished(aFile);
+        protected void onPostExecute(Boolean result) {
+            onDownloadFinished(result);
         }
 
         @Override

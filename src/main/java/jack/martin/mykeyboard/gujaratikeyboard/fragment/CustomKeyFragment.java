@@ -123,23 +123,23 @@ public class CustomKeyFragment extends Fragment {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 StartingActivity.hideKeyboard(getActivity());
-                if (i == 0) {
+                if (position == 0) {
                     showColorPicker();
                 }
                 else {
                     // Special keys reuse the normal key drawables, so a preset gives every key the
                     // same look.
-                    settings.setKeyNormal(keyNormals.get(i));
-                    settings.setKeyPressed(keyPressed.get(i));
-                    settings.setSpecialKeyNormal(keyNormals.get(i));
-                    settings.setSpecialKeyPressed(keyPressed.get(i));
+                    settings.setKeyNormal(keyNormals.get(position));
+                    settings.setKeyPressed(keyPressed.get(position));
+                    settings.setSpecialKeyNormal(keyNormals.get(position));
+                    settings.setSpecialKeyPressed(keyPressed.get(position));
 
                     // Text colour comes from the same index, keeping it paired with the key
                     // drawable chosen above.
-                    settings.setForeground(textColors.get(i));
-                    settings.setSpecialKeyForeground(textColors.get(i));
+                    settings.setForeground(textColors.get(position));
+                    settings.setSpecialKeyForeground(textColors.get(position));
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -59,7 +59,7 @@ public class SoundThemesFragment extends Fragment {
         };
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rl_parent);
         GridView gridView = (GridView) rootView.findViewById(R.id.color_palette);
-        final jack.martin.mykeyboard.gujaratikeyboard.adapter.SoundAdapter adapter = new SoundAdapter(getContext(), soundLabels, soundKeys);
+        final SoundAdapter adapter = new SoundAdapter(getContext(), soundLabels, soundKeys);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -111,12 +111,12 @@ public class ThemeFragment extends Fragment {
         closes = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.simple_close)));
         enables = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.simple_enable)));
         disables = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.simple_disable)));
-        GridView gvimg = (GridView) rootView.findViewById(R.id.color_palette);
+        GridView gridView = (GridView) rootView.findViewById(R.id.color_palette);
         adapter = new ImageAdapter(getContext(), backgrounds, thumbs);
-        gvimg.setAdapter(adapter);
-        gvimg.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
                 StartingActivity.hideKeyboard(getActivity());
                 // All values for one theme come from the same index, so the arrays behave as
                 // columns of one table.
