@@ -86,7 +86,7 @@ import suggestionclient.SuggestionClient;
 public class SoftKeyboard extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
 
     public static SharedPreferences prefs;
-    public static InputMethodService instance;
+    public static SoftKeyboard instance;
     public static AppSettings settings;
 
     TextView fastHindiText;

@@ -45,7 +45,7 @@ public class StickerPanel {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
                 AppConstants.imagePath = files().get(position);
-                ((SoftKeyboard) SoftKeyboard.instance).shareToRecentApp();
+                SoftKeyboard.instance.shareToRecentApp();
             }
         });
         reloadStickers();
