@@ -1,7 +1,6 @@
 package jack.martin.mykeyboard.gujaratikeyboard.tutorial;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -54,11 +53,6 @@ public class StoragePermissionSlide extends SlideFragment {
     @Override
     public String cantMoveFurtherErrorMessage() {
         return "Grant permission to move further";
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -22,7 +22,6 @@ import jack.martin.mykeyboard.gujaratikeyboard.R;
  */
 public class UsageAccessSlide extends SlideFragment {
     ImageView grantButton;
-    private int requestCode = 23;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -45,11 +44,6 @@ public class UsageAccessSlide extends SlideFragment {
     @Override
     public String cantMoveFurtherErrorMessage() {
         return "Grant permission to move further";
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
